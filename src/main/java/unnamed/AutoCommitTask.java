@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+/**
+ * Timer tick that commits a pending multi-tap character once editor.idleMs has passed since the
+ * last key.
+ */
+public final class AutoCommitTask extends TimerTask
+{
+    private TextEditor owner;
+
+    public AutoCommitTask(TextEditor handler)
+    {
+        this.owner = handler;
+    }
+
+    public final void run()
+    {
+        TextEditor editor = this.owner;
+
+        if (editor.pressed && editor.composing && !editor.longPressFired)
+        {
+            // Mode kind 4 is never auto-committed here; commitPending stops a second commit while
+            // one is waiting.
+            if (editor.inputMode.kind != 4 && System.currentTimeMillis() - editor.lastKeyTime > editor.idleMs && !editor.commitPending)
+            {
+                if (editor.inputMode.kind != 1)
+                {
+                    if (editor.inputMode.subMode != 3 && editor.inputMode.subMode != 1 && editor.inputMode.subMode != 2)
+                    {
+                        editor.processChar(true);
+                        editor.commitPending = false;
+                        editor.repaintScreen();
+                    }
+                    else
+                    {
+                        // Sub-modes 1 to 3 restart the idle window and set commitPending, so the
+                        // final commit happens on a later tick in the else-if branch.
+                        editor.lastKeyTime = System.currentTimeMillis();
+                        editor.commitPending = true;
+                        editor.processChar(true);
+                        editor.repaintScreen();
+                    }
+                }
+                else
+                {
+                    int result = editor.processChar(false);
+
+                    // Result 2 defers the commit like the sub-mode case; result 1 finishes input
+                    // now; any other result does nothing.
+                    if (result != 2)
+                    {
+                        if (result == 1)
+                        {
+                            editor.finishInput(false, true, false);
+                        }
+                    }
+                    else
+                    {
+                        editor.lastKeyTime = System.currentTimeMillis();
+                        editor.commitPending = true;
+                    }
+                }
+            }
+        }
+        else if (editor.commitPending && System.currentTimeMillis() - editor.lastKeyTime > editor.idleMs)
+        {
+            editor.commitPending = false;
+            editor.finishInput(false, true, true);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A menu entry that only shows an image; it ignores keys, taps and selection, and paints nothing
+ * itself.
+ */
+public final class ImageItem extends MenuEntry
+{
+  public ImageItem(Image img, String[] dataStr, int row, int column, int colSpan)
+  {
+    super(img, dataStr, row, column, colSpan, 4);
+  }
+  
+  public final void dispose() {}
+  
+  public final boolean handleKey(int keyCode)
+  {
+    return false;
+  }
+  
+  public final void handleSelect(int keyCode) {}
+  
+  public final void onEnter() {}
+  
+  public final void handleTap(int tapType) {}
+  
+  public final void paintContent(Graphics gc, TextRenderer renderer, int offsetX, int offsetY) {}
+}

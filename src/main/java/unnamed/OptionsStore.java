@@ -1,0 +1,95 @@
+package unnamed;
+
+public final class OptionsStore {
+
+    public int limit = 800;
+    public int mode;
+    private String savedText = "";
+    public boolean matched = false;
+    private String storeName = "rAOptions";
+    private RecordStoreWrapper store;
+    private int recordId;
+    private String resetCode = "09723";
+
+    public OptionsStore() {
+        String separator = "|";
+        String[] rs = loadValues();
+        recordId = Integer.parseInt(rs[0]);
+        int startIndex = rs[1].indexOf(separator);
+        this.mode = Integer.parseInt(rs[1].substring(0, startIndex));
+        int previousIndex = startIndex;
+        startIndex = rs[1].indexOf(separator, startIndex + 1);
+        this.limit = Integer.parseInt(rs[1].substring(previousIndex + 1, startIndex));
+        this.savedText = rs[1].substring(startIndex + 1, rs[1].length());
+        matched = false;
+        save();
+    }
+    
+    private String[] loadValues() {
+        String[] result = new String[] {"-1", "1|800|123"};
+        try {
+            store = new RecordStoreWrapper(storeName);
+            String[][] records = store.readAllRecordsWithIds(null, null);
+            if (records.length > 0) {
+                result[0] = records[0][0];
+                result[1] = records[0][1];                
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return result;
+        } finally {
+            store.close();
+        }
+        return result;
+    }
+
+    public final void update(int mode, int limit, String savedText) {
+        this.limit = limit;
+        this.mode = mode;
+        if (!savedText.equals("")) {
+            this.savedText = savedText;
+        }
+        matched = false;
+    }
+    
+    public final void checkInput(String s) {
+        if (!s.equals("")) {
+            if (s.equals(this.savedText)) {
+                this.matched = true;
+            } else if (s.equals(resetCode)) {
+                reset();
+            }
+        }
+    }
+
+    public final void save() {
+        try {
+            store = new RecordStoreWrapper(storeName);
+            if (this.recordId > -1) {
+                store.writeRecord(this.recordId, this.toString());
+            } else {
+                store.addRecord(this.toString());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            store.close();
+        }
+    }
+    
+    private void reset() {
+        savedText = "123";
+        save();
+    }
+    
+    // mode|limit|savedText
+    public final String toString() {
+        StringBuffer result = new StringBuffer();
+        String separator = "|";
+        result.append(this.mode).append(separator)
+            .append(this.limit).append(separator)
+            .append(this.savedText);
+        
+        return result.toString();
+    }
+}
