@@ -23,11 +23,11 @@ public final class AutoCommitTask extends TimerTask
         {
             // Mode kind 4 is never auto-committed here; commitPending stops a second commit while
             // one is waiting.
-            if (editor.inputMode.kind != 4 && System.currentTimeMillis() - editor.lastKeyTime > editor.idleMs && !editor.commitPending)
+            if (editor.inputMode.state != 4 && System.currentTimeMillis() - editor.lastKeyTime > editor.idleMs && !editor.commitPending)
             {
-                if (editor.inputMode.kind != 1)
+                if (editor.inputMode.state != 1)
                 {
-                    if (editor.inputMode.subMode != 3 && editor.inputMode.subMode != 1 && editor.inputMode.subMode != 2)
+                    if (editor.inputMode.mode != 3 && editor.inputMode.mode != 1 && editor.inputMode.mode != 2)
                     {
                         editor.processChar(true);
                         editor.commitPending = false;

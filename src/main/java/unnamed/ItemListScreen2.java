@@ -146,6 +146,14 @@ public abstract class ItemListScreen2 extends BaseScreen
         }
     }
 
+	public final void onKeyRepeat(int keyCode)
+	{
+		if (selectedItem != null)
+		{
+			selectedItem.handleTap(keyCode);
+		}
+	}
+
 	public final void onKeyUp(int keyCode)
 	{
 		if (selectedItem != null)

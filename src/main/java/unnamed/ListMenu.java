@@ -56,6 +56,19 @@ public final class ListMenu extends MenuEntry
     return 0;
   }
   
+  public final boolean isEmpty()
+  {
+    return getCount() == 0;
+  }
+  
+  /**
+   * True while the list holds the focus and has rows: the selected row is the one being edited.
+   */
+  public final boolean hasSelection()
+  {
+    return this.selected && getCount() > 0;
+  }
+  
   public final String getSelectedLabel()
   {
     return this.labels2[this.selectedIndex];
@@ -166,8 +179,8 @@ public final class ListMenu extends MenuEntry
     
     this.scrollBar.setCount(this.labels2.length);
     
-    if (this.itemListener != null) {
-      this.itemListener.onItemAction(this, true);
+    if (this.listener != null) {
+      this.listener.onSelected(this, true);
     }
   }
   
@@ -247,8 +260,8 @@ public final class ListMenu extends MenuEntry
   }
   
   public final void handleSelect(int keyCode) {
-    if (keyCode == -5 && this.itemListener != null) {
-      this.itemListener.onItemAction(this, false);
+    if (keyCode == -5 && this.listener != null) {
+      this.listener.onSelected(this, false);
     }
   }
   

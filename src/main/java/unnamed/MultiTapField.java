@@ -199,8 +199,8 @@ public final class MultiTapField extends MenuEntry implements EditorListener {
             deleteChar();
             inputMode.clearFlag = true;
             notifyChanged();
-            if (font != null)
-                font.onEdited(this, true);
+            if (listener != null)
+                listener.onSelected(this, true);
             break;
         default:
             try {
@@ -221,8 +221,8 @@ public final class MultiTapField extends MenuEntry implements EditorListener {
                     longPressed = false;
                 } else {
                     commitChar(true);
-                    if (font != null)
-                        font.onEdited(this, true);
+                    if (listener != null)
+                        listener.onSelected(this, true);
                 }
                 notifyChanged();
             } catch (ArithmeticException ae) {
@@ -327,8 +327,8 @@ public final class MultiTapField extends MenuEntry implements EditorListener {
     public final void commit() {
         replaceChar(lastChar);
         commitChar(true);
-        if (font != null)
-            font.onEdited(this, true);
+        if (listener != null)
+            listener.onSelected(this, true);
     }
 
     public final void paintContent(Graphics g, TextRenderer font, int x, int y) {

@@ -51,7 +51,7 @@ public final class OptionsForm extends Form
     
     // Speed is stored as (index + 3) * 100, so 300 to 800 maps to choice 0 to 5; for example 500
     // maps to index 2.
-    int rawVal = abc.options.speed / 100 - 3;
+    int rawVal = abc.options.limit / 100 - 3;
     
     this.speedChoice.setSelectedIndex(rawVal, true);
     
@@ -61,7 +61,7 @@ public final class OptionsForm extends Form
     
     // The password field is shown only when private entries are enabled, but its text is still
     // saved on Back.
-    if (abc.options.privateEnabled) {
+    if (abc.options.matched) {
       append(this.passwordField);
     }
     

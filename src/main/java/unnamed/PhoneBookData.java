@@ -267,7 +267,7 @@ public final class PhoneBookData {
     
     if (!ret)
     {
-      ret = abc.options.privateEnabled;
+      ret = abc.options.matched;
     }
     
     return ret;

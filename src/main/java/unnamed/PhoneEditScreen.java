@@ -44,8 +44,8 @@ public final class PhoneEditScreen extends TabbedScreen
         super(display, navigator, renderer, titles, 0, 3);
 
         recordId = -1;
-        int fontSize = abc.options.fontSize;
-        int fontStyle = abc.options.fontStyle;
+        int fontSize = abc.options.mode;
+        int fontStyle = abc.options.limit;
         // Every field and list gets the screen width less one pixel.
         int halfWidth = getWidth() - 1;
 
@@ -160,8 +160,8 @@ public final class PhoneEditScreen extends TabbedScreen
         // Integer.parseInt throws NumberFormatException on a non-numeric key; only IOException is
         // caught below, so a bad key stops construction.
         this.recordId = Integer.parseInt(recordId);
-        int fontSize = abc.options.fontSize;
-        int fontStyle = abc.options.fontStyle;
+        int fontSize = abc.options.mode;
+        int fontStyle = abc.options.limit;
         int halfWidth = getWidth() - 1;
 
         try
@@ -353,7 +353,7 @@ public final class PhoneEditScreen extends TabbedScreen
         if (!phoneList.isEmpty())
         {
             insertComponent(0, 2, phoneList);
-            activateTab(0);
+            showTab(0);
         }
 
     }
@@ -361,6 +361,8 @@ public final class PhoneEditScreen extends TabbedScreen
     public final void addPhone(String number, String label)
     {
 
+        // The list is laid out in tab 0 before its first row, since adding needs its scroll bar.
+        insertComponent(0, 2, phoneList);
         phoneList.add(number, label);
         phoneList.scrollToEnd();
     }
@@ -368,6 +370,7 @@ public final class PhoneEditScreen extends TabbedScreen
     public final void addPhoneEntries(String[] entries, String[] labels)
     {
 
+        insertComponent(0, 2, phoneList);
         phoneList.addAll(entries, labels);
         phoneList.scrollToEnd();
     }
@@ -500,7 +503,7 @@ public final class PhoneEditScreen extends TabbedScreen
                 if (secondList.getCount() < 1)
                 {
                     replaceTab(2, getTab(2), secondList);
-                    activateTab(2);
+                    showTab(2);
                 }
 
                 secondList.add(pendingEmail, pendingEmail);
@@ -652,7 +655,7 @@ public final class PhoneEditScreen extends TabbedScreen
         else if (cmd == editCommand)
         {
             // Edit is forwarded as key code -5, handled as that key press on the focused entry.
-            handleKey(-5);
+            onKeyHold(-5);
         }
         else if (cmd == saveCommand || confirmingExit)
         {
@@ -700,7 +703,7 @@ public final class PhoneEditScreen extends TabbedScreen
             // The loading panel is built with this screen and the value 1; onDelete only writes
             // when it receives status 1, and onToggle only reports for flag 1.
             LoadingCanvas waitPanel = new LoadingCanvas(display, this, 1);
-            waitPanel.start2();
+            waitPanel.start();
         }
         else if (cmd == deleteCommand)
         {

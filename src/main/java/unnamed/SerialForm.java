@@ -15,7 +15,7 @@ import javax.microedition.midlet.MIDlet;
 public final class SerialForm extends Form implements Component, CommandListener
 {
 	private Display display;
-	private ScreenManager navigator;
+	private ContactScreen navigator;
 
     private Command saveCommand = new Command("Save", Command.OK, 0);
 	private Command backCommand = new Command("Back", Command.BACK, 1);
@@ -29,7 +29,7 @@ public final class SerialForm extends Form implements Component, CommandListener
         new TextField("", "", 5, TextField.NUMERIC)
 	};
 
-	public SerialForm (Display display, ScreenManager navigator, MIDlet application)
+	public SerialForm (Display display, ContactScreen navigator, MIDlet application)
 	{
 		super("Enter Serial No.");
 		this.display = display;

@@ -150,11 +150,11 @@ public final class TextEntryScreen extends MenuEntry implements ActionHandler
                 super.baseHeight = getContentHeight();
             }
 
-            if (super.font != null)
+            if (super.listener != null)
             {
                 // The flag tells the listener whether the edit differs from the last setText
                 // value, so OK with unchanged text reports false.
-                super.font.notifyChanged(this, !this.text.equals(this.originalText));
+                super.listener.onSelected(this, !this.text.equals(this.originalText));
                 return;
             }
         }

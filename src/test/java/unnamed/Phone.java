@@ -1,0 +1,182 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+/**
+ * Runs the MIDlet in-process on the emulator's headless device, as org.microemu.app.Headless
+ * does, and drives it through its keys. One MIDlet a JVM: surefire forks one per test class.
+ */
+public final class Phone
+{
+    /** The URLs the MIDlet asked the phone to handle (tel: for a call). */
+    public static final List<String> requests = new ArrayList<String>();
+
+    private static Common emulator;
+
+    private Phone()
+    {
+    }
+
+    /** Sets up the phone with an empty memory record store; the MIDlet is not started yet. */
+    public static void boot()
+    {
+        EmulatorContext context = new EmulatorContext()
+        {
+            private DisplayComponent displayComponent = new NoUiDisplayComponent();
+            private InputMethod inputMethod = new J2SEInputMethod();
+            private DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
+            private FontManager fontManager = new J2SEFontManager();
+
+            public DisplayComponent getDisplayComponent() { return displayComponent; }
+            public InputMethod getDeviceInputMethod() { return inputMethod; }
+            public DeviceDisplay getDeviceDisplay() { return deviceDisplay; }
+            public FontManager getDeviceFontManager() { return fontManager; }
+            public InputStream getResourceAsStream(String name) { return getClass().getResourceAsStream(name); }
+            public boolean platformRequest(String url) { requests.add(url); return false; }
+        };
+        emulator = new Common(context);
+        List<String> params = new ArrayList<String>(Arrays.asList(
+                "--rms", "memory", "--appclassloader", "system", "com.sm3.abc"));
+        emulator.initParams(params, new DeviceEntry("Default device", null,
+                "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+    }
+
+    /** Boots if needed and starts the MIDlet; returns once its first screen is current. */
+    public static Displayable start()
+    {
+        if (emulator == null)
+        {
+            boot();
+        }
+        emulator.initMIDlet(true);
+        return waitFor(Displayable.class);
+    }
+
+    public static Displayable current()
+    {
+        MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+        return midlet == null ? null : Display.getDisplay(midlet).getCurrent();
+    }
+
+    /** Waits up to five seconds for a screen of that type to become current. */
+    @SuppressWarnings("unchecked")
+    public static <T> T waitFor(Class<T> type)
+    {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end)
+        {
+            Displayable d = current();
+            if (type.isInstance(d))
+            {
+                return (T) d;
+            }
+            sleep(20);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown; current: " + current());
+    }
+
+    private static DisplayAccess access()
+    {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    /** Waits until the display's event queue has handled everything sent before. */
+    public static void flush()
+    {
+        final Object done = new Object();
+        final boolean[] ran = {false};
+        synchronized (done)
+        {
+            access().getDisplay().callSerially(new Runnable()
+            {
+                public void run()
+                {
+                    synchronized (done)
+                    {
+                        ran[0] = true;
+                        done.notify();
+                    }
+                }
+            });
+            try
+            {
+                while (!ran[0])
+                {
+                    done.wait(5000);
+                }
+            }
+            catch (InterruptedException e)
+            {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A key press and release, as the phone's keypad sends them. */
+    public static void press(int key)
+    {
+        access().keyPressed(key);
+        access().keyReleased(key);
+        flush();
+    }
+
+    public static void press(String keys)
+    {
+        for (int i = 0; i < keys.length(); i++)
+        {
+            press(keys.charAt(i));
+        }
+    }
+
+    /** A key held past the long press time, then released. */
+    public static void hold(int key)
+    {
+        access().keyPressed(key);
+        sleep(600);
+        access().keyRepeated(key);
+        access().keyReleased(key);
+        flush();
+    }
+
+    /** Paints the current canvas as the phone does on a repaint. */
+    public static void paint()
+    {
+        access().paint(Image.createImage(176, 220).getGraphics());
+        flush();
+    }
+
+    public static void sleep(long ms)
+    {
+        try
+        {
+            Thread.sleep(ms);
+        }
+        catch (InterruptedException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+}
