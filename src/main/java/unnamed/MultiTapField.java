@@ -204,6 +204,9 @@ public final class MultiTapField extends MenuEntry implements EditorListener {
             break;
         default:
             try {
+                // another key commits the character being tapped
+                if (lastKey != -1 && key != lastKey)
+                    commit();
                 if (lastKey == -1) {
                     insertChar(inputMode.tapChar(key - 48, tapCount));
                     lastKey = key;

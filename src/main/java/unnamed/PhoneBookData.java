@@ -158,8 +158,8 @@ public final class PhoneBookData {
         int end = 0;
         int str_length = this.prefix.length();
         
-        // Each old match already shares the old prefix, so only the character at the old prefix
-        // length is compared. For old "AB" and new "ABC", position 2 is checked.
+        // Each old match already shares the old prefix, so only the characters from the old prefix
+        // length on are compared. For old "AB" and new "ABCD", positions 2 and 3 are checked.
         while (from < this.matchIndexes.length())
         {
           end = this.matchIndexes.toString().indexOf(separator, from);
@@ -168,7 +168,7 @@ public final class PhoneBookData {
           
           try
           {
-            if (data[id].charAt(str_length) == pre.charAt(newPrefix + str_length))
+            if (data[id].regionMatches(false, str_length, pre, newPrefix + str_length, pre.length() - str_length))
             {
               from = end + 1; continue; }
             // from is not advanced here, because the delete shifts the next index into place.

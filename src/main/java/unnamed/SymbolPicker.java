@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.CustomItem;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -53,21 +52,21 @@ public class SymbolPicker extends CustomItem
     protected final void keyPressed(int keyCode)
     {
         int count = chars.length();
-        switch (getGameAction(keyCode))
+        switch (keyCode)
         {
-        case Canvas.LEFT:
+        case -3: // Left
             selectedIndex = (selectedIndex + count - 1) % count;
             break;
-        case Canvas.RIGHT:
+        case -4: // Right
             selectedIndex = (selectedIndex + 1) % count;
             break;
-        case Canvas.UP:
+        case -1: // Up
             if (selectedIndex >= COLUMNS)
             {
                 selectedIndex -= COLUMNS;
             }
             break;
-        case Canvas.DOWN:
+        case -2: // Down
             if (selectedIndex + COLUMNS < count)
             {
                 selectedIndex += COLUMNS;

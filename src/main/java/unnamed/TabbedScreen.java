@@ -33,14 +33,12 @@ public abstract class TabbedScreen extends ItemListScreen2
     public final void addTab(int tab, Image icon, MenuEntry[] items)
     {
         tabs[tab] = items;
-        shown[tab] = items;
         icons[tab] = icon;
-        setItems(items);
         if (currentTab < 0)
         {
             currentTab = tab;
         }
-        showTab(currentTab);
+        attachAt(tab, items);
     }
 
     public final MenuEntry[] getTab(int tab)
@@ -99,7 +97,11 @@ public abstract class TabbedScreen extends ItemListScreen2
     public final void attachAt(int tab, MenuEntry[] items)
     {
         shown[tab] = items;
-        setItems(items);
+        if (tab != currentTab)
+        {
+            // lays the entries out before the tab is shown
+            setItems(items);
+        }
         showTab(currentTab);
     }
 

@@ -24,6 +24,8 @@ public final class TextEntryScreen extends MenuEntry implements ActionHandler
     private TextLayout preview;
     private String originalText = "";
     private int initialIndex;
+    // The height from the constructor, before any line of text; init runs at every layout.
+    private int emptyHeight = 0;
 
     public TextEntryScreen(String[] labels, int width, int baseHeight, int rows, int columns, int padding, int layout, int maxLength)
     {
@@ -84,14 +86,23 @@ public final class TextEntryScreen extends MenuEntry implements ActionHandler
         this.preview = new TextLayout(this.width - this.paddingX, this.paddingX, 0, renderer);
         this.preview.setText(this.text);
 
+        if (this.emptyHeight == 0)
+        {
+            this.emptyHeight = getContentHeight();
+        }
         // Empty text leaves the height from the constructor; otherwise the height grows by one
         // line height per wrapped line and that becomes the new base height.
         if (this.preview.lineCount > 0)
         {
-            this.setHeight(getContentHeight() + renderer.lineHeight * this.preview.lineCount);
+            this.setHeight(this.emptyHeight + renderer.lineHeight * this.preview.lineCount);
             super.baseHeight = getContentHeight();
         }
 
+        // A new layout replaces the editor, so the old one's timer is stopped.
+        if (this.editor != null)
+        {
+            this.editor.dispose();
+        }
         this.editor = new TextEditor(super.labels, display, owner, builder, super.labelIndex, maxLength, inputMode, false, rows, columns, initialIndex);
         editor.addSoftKey(this.deleteCommand);
         editor.addSoftKey(this.okCommand);
@@ -146,7 +157,7 @@ public final class TextEntryScreen extends MenuEntry implements ActionHandler
 
             if (this.preview.lineCount > 0)
             {
-                this.setHeight(getContentHeight() + this.preview.font.lineHeight * this.preview.lineCount);
+                this.setHeight(this.emptyHeight + this.preview.font.lineHeight * this.preview.lineCount);
                 super.baseHeight = getContentHeight();
             }
 

@@ -1,13 +1,16 @@
 package unnamed;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
@@ -35,6 +38,7 @@ public final class Phone
     public static final List<String> requests = new ArrayList<String>();
 
     private static Common emulator;
+    private static PhoneBookData book;
 
     private Phone()
     {
@@ -62,6 +66,27 @@ public final class Phone
                 "--rms", "memory", "--appclassloader", "system", "com.sm3.abc"));
         emulator.initParams(params, new DeviceEntry("Default device", null,
                 "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+    }
+
+    /**
+     * Stores a contact as the editor's save does: flag "1" is private; each phone is
+     * "type-number". Call after boot() and before start().
+     */
+    public static void addContact(String name, String flag, String... phones) throws Exception
+    {
+        String[] types = new String[phones.length];
+        String[] numbers = new String[phones.length];
+        for (int i = 0; i < phones.length; i++)
+        {
+            types[i] = phones[i].substring(0, 1);
+            numbers[i] = phones[i].substring(2);
+        }
+        if (book == null)
+        {
+            // The stores are still empty, so the book needs no font for readings.
+            book = new PhoneBookData(null);
+        }
+        book.saveEntry(flag, "", name, types, numbers, null, new String[] {"", "", ""}, -1);
     }
 
     /** Boots if needed and starts the MIDlet; returns once its first screen is current. */
@@ -161,11 +186,55 @@ public final class Phone
         flush();
     }
 
-    /** Paints the current canvas as the phone does on a repaint. */
-    public static void paint()
+    /** Chooses the command with that label on the current form, as its soft key does. */
+    public static void command(String label) throws Exception
     {
-        access().paint(Image.createImage(176, 220).getGraphics());
-        flush();
+        Displayable screen = current();
+        Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+        getCommands.setAccessible(true);
+        for (Object c : (Vector<?>) getCommands.invoke(screen))
+        {
+            if (((Command) c).getLabel().equals(label))
+            {
+                access().commandAction((Command) c, screen);
+                flush();
+                return;
+            }
+        }
+        throw new AssertionError("no command " + label + " on " + screen);
+    }
+
+    /** A private field of a screen, read as the user would see it drawn. */
+    public static Object field(Object owner, String name) throws Exception
+    {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass())
+        {
+            try
+            {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            }
+            catch (NoSuchFieldException e)
+            {
+                // declared further up
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Waits until the condition holds, up to five seconds. */
+    public static void until(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception
+    {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call())
+        {
+            if (System.currentTimeMillis() > end)
+            {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            sleep(20);
+        }
     }
 
     public static void sleep(long ms)

@@ -1,22 +1,20 @@
 package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertTrue;
-
-import com.sm3.abc;
 
 import org.junit.Test;
 
 public class StartTest
 {
     @Test
-    public void startShowsTheMainScreenListingTheStoredContacts() throws Exception
+    public void startShowsTheMainScreenListingTheStoredContactsByReading() throws Exception
     {
         Phone.boot();
-        RecordStoreWrapper names = new RecordStoreWrapper("rAName");
-        names.close();
+        Phone.addContact("Bob", "0", "0-0911");
+        Phone.addContact("Ann Lee", "0", "1-0922");
         Phone.start();
-        assertTrue(Phone.current() instanceof ContactScreen);
-        System.out.println(java.util.Arrays.toString(abc.pb.displayNames));
+        ContactScreen screen = Phone.waitFor(ContactScreen.class);
+        ListMenu names = (ListMenu) Phone.field(screen, "nameList");
+        assertArrayEquals(new String[] {"Ann Lee", "Bob"}, names.labels2);
     }
 }
