@@ -44,14 +44,15 @@ public final class ContactScreen extends ItemListScreen2
         addMenuCommand(exitCommand);
         setCommandHandler(this);
 
-        // The lists are sized after the menu, which takes the soft key bar from the height.
+        // The lists are sized after the menu, which takes the soft key bar from the height, and
+        // to the part ItemListScreen2 keeps in view without scrolling.
         int width = getWidth() - 1;
         String[] searchTitles = {"", ""};
         searchField = new MultiTapField(searchTitles, width, 30, 0, -1, 0);
         searchField.listener = this;
 
         String[] listTitles = {"", ""};
-        nameList = new ListMenu(listTitles, width, getHeight() - 34, 0, 0);
+        nameList = new ListMenu(listTitles, width, getHeight() - titleHeight - 34, 0, 0);
         nameList.listener = this;
 
         setItems(new MenuEntry[] {searchField, nameList});

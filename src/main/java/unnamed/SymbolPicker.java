@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class SymbolPicker extends CustomItem
 {
-    private static final int COLUMNS = 8;
+    private static final int COLUMNS = 7;
     private static final int CELL = 24;
 
     protected String chars = "!:;'\"`?()[]{}\\@#$&%_+-*/=<>~^.,";

@@ -66,6 +66,17 @@ public final class Phone
                 "--rms", "memory", "--appclassloader", "system", "com.sm3.abc"));
         emulator.initParams(params, new DeviceEntry("Default device", null,
                 "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+        try
+        {
+            // An ended MIDlet hands over to the emulator's launcher instead of ending the JVM.
+            Field exit = Common.class.getDeclaredField("exitOnMIDletDestroy");
+            exit.setAccessible(true);
+            exit.setBoolean(emulator, false);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -128,7 +139,7 @@ public final class Phone
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
-    /** Waits until the display's event queue has handled everything sent before. */
+    /** Waits until the display's event queue has handled everything sent before it. */
     public static void flush()
     {
         final Object done = new Object();
@@ -148,9 +159,11 @@ public final class Phone
             });
             try
             {
-                while (!ran[0])
+                // An ended MIDlet's display runs nothing more, so the wait is bounded.
+                long end = System.currentTimeMillis() + 2000;
+                while (!ran[0] && System.currentTimeMillis() < end)
                 {
-                    done.wait(5000);
+                    done.wait(100);
                 }
             }
             catch (InterruptedException e)

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.sm3.abc;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class ExitTest
+{
+    @Test
+    public void exitFromTheMenuEndsTheMIDlet() throws Exception
+    {
+        Phone.start();
+        Phone.waitFor(ContactScreen.class);
+        Phone.press(-6);
+        Phone.press('6');
+        Phone.until("the MIDlet ended", () -> !(MIDletBridge.getCurrentMIDlet() instanceof abc));
+    }
+}
