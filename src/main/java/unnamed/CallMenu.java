@@ -14,8 +14,6 @@ public final class CallMenu extends ItemListScreen implements ActionHandler
 {
     private PhoneEditScreen owner;
     private String number;
-    private LabelImage selectCommand;
-    private LabelImage backCommand;
 
     public CallMenu(String[] titles, Display display, PhoneEditScreen owner, TextRenderer theme,
                     ListMenu phoneList, String number)
@@ -38,12 +36,7 @@ public final class CallMenu extends ItemListScreen implements ActionHandler
             addItem(types[i], phones == null ? null : Image.createImage(phones, i * 20, 0, 20, 20, 0));
         }
 
-        selectCommand = new LabelImage(null, "Select", "Select");
-        backCommand = new LabelImage(null, "Back", "\u1031\u1001\u1019\u100a\u1039");
-        addSoftKey(selectCommand);
-        addSoftKey(backCommand);
-        addSoftKey(selectCommand);
-        setCommandHandler(this);
+        addSelectKeys(this);
     }
 
     public final void handleCommand(LabelImage cmd)

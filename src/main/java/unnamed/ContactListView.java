@@ -10,8 +10,6 @@ public final class ContactListView extends ItemListScreen implements ActionHandl
 {
     private PhoneEditScreen target;
     private ContactReader reader;
-    private LabelImage selectCommand;
-    private LabelImage backCommand;
 
     public ContactListView(Display display, Component navigator, PhoneEditScreen target,
                            ContactReader reader)
@@ -27,12 +25,7 @@ public final class ContactListView extends ItemListScreen implements ActionHandl
             addItem(names[i], null);
         }
 
-        selectCommand = new LabelImage(null, "Select", "Select");
-        backCommand = new LabelImage(null, "Back", "\u1031\u1001\u1019\u100a\u1039");
-        addSoftKey(selectCommand);
-        addSoftKey(backCommand);
-        addSoftKey(selectCommand);
-        setCommandHandler(this);
+        addSelectKeys(this);
     }
 
     public final void handleCommand(LabelImage cmd)

@@ -12,6 +12,7 @@ import javax.microedition.lcdui.Image;
  */
 public abstract class ItemListScreen extends BaseScreen
 {
+    public LabelImage selectCommand;
     private Vector labels = new Vector();
     private Vector icons = new Vector();
     private int selectedIndex = 0;
@@ -42,6 +43,18 @@ public abstract class ItemListScreen extends BaseScreen
     {
         labels.addElement(label);
         icons.addElement(icon);
+    }
+
+    /**
+     * Gives a pick list its soft keys: Select on the left key and fire, Back on the right.
+     */
+    public final void addSelectKeys(ActionHandler handler)
+    {
+        selectCommand = new LabelImage(null, "Select", "Select");
+        addSoftKey(selectCommand);
+        addSoftKey(new LabelImage(null, "Back", "\u1031\u1001\u1019\u100a\u1039"));
+        addSoftKey(selectCommand);
+        setCommandHandler(handler);
     }
 
     public final String getSelectedLabel()
