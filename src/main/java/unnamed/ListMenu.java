@@ -115,6 +115,11 @@ public final class ListMenu extends MenuEntry
     
     this.labels2 = newNames;
     this.values = newValues;
+    
+    // Removing the last row moves the selection up to the row now last.
+    if (this.selectedIndex > newNames.length - 1 && this.selectedIndex > 0) {
+      this.selectedIndex -= 1;
+    }
   }
   
   public final void setLabel(int index, String value)

@@ -84,6 +84,7 @@ public final class PhoneEditScreen extends TabbedScreen
 
             String[] nameTitles = {"အမည္", "အမည္"};
             nameField = new TextEntryScreen(nameTitles, halfWidth, 50, halfWidth, 120, 0, fontSize, fontStyle);
+            nameField.listener = this;
 
             String[] groupTitles = {"\u1021\u103b\u1019\u1014\u1039\u1031\u1001\u106f\u1014\u1036\u1015\u102b\u1010\u1039", "\u1021\u103b\u1019\u1014\u1039\u1031\u1001\u106f\u1014\u1036\u1015\u102b\u1010\u1039"};
             groupChoice = new MultiTapField(groupTitles, halfWidth, 55, 0, 4, fontSize);
@@ -220,6 +221,7 @@ public final class PhoneEditScreen extends TabbedScreen
             String[] nameTitles = {"အမည္", "အမည္"};
             nameField = new TextEntryScreen(nameTitles, halfWidth, 50, halfWidth, 120, 0, fontSize, fontStyle);
             nameField.setText(contactName);
+            nameField.listener = this;
 
             String shortName = abc.pb.getShortName(recordIndex);
 

@@ -18,6 +18,7 @@ public class PhoneEditScreenTest
     {
         Phone.boot();
         Phone.addContact("Bob", "0", "0-0911", "2-0922");
+        Phone.addContact("Cy", "0", "0-0944", "2-0955");
         Phone.start();
     }
 
@@ -127,6 +128,8 @@ public class PhoneEditScreenTest
         Phone.press(-6);
         Phone.waitFor(PhoneEditScreen.class);
         Phone.press(-7);
+        Phone.waitFor(SummaryScreen.class);
+        Phone.press(-7);
         Phone.waitFor(ContactScreen.class);
         assertEquals(count, new PhoneBookData(new FontRenderer()).getCount());
     }
@@ -135,6 +138,11 @@ public class PhoneEditScreenTest
     {
         ContactScreen list = Phone.waitFor(ContactScreen.class);
         ListMenu names = (ListMenu) Phone.field(list, "nameList");
+        // back to the search field, so the list is entered at its first row
+        while (names.isSelected())
+        {
+            Phone.press(-1);
+        }
         for (int i = 0; i < 5 && !names.isSelected(); i++)
         {
             Phone.press(-2);
@@ -184,13 +192,47 @@ public class PhoneEditScreenTest
     public void leavingWithChangesAsksAndNoLeavesWithoutSaving() throws Exception
     {
         int count = abc.pb.getCount();
-        openNew();
-        Phone.press(-2);
-        Phone.press('5');
+        PhoneEditScreen screen = openNew();
+        Phone.press(-5);
+        type(screen, "##2");
+        Phone.press(-7);
         Phone.press(-7);
         Phone.waitFor(SummaryScreen.class);
         Phone.press(-7);
         Phone.waitFor(ContactScreen.class);
         assertEquals(count, new PhoneBookData(new FontRenderer()).getCount());
+    }
+
+    @Test
+    public void emptyingTheLastOfTwoNumbersLeavesTheOtherEditable() throws Exception
+    {
+        PhoneEditScreen screen = editContact("Cy");
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-5);
+        for (int i = 0; i < 4; i++)
+        {
+            Phone.press(-8);
+        }
+        Phone.press(-7);
+        Phone.waitFor(PhoneEditScreen.class);
+        Phone.press(-5);
+        assertEquals("0944", ((TextEditor) screen.overlay).getText());
+        Phone.press(-8);
+        type(screen, "6");
+        Phone.press(-7);
+        Phone.waitFor(CallMenu.class);
+        Phone.press(-5);
+        Phone.waitFor(PhoneEditScreen.class);
+        Phone.press(-6);
+        Phone.press('1');
+        Phone.waitFor(SummaryScreen.class);
+        Phone.press(-7);
+        Phone.waitFor(Alert.class);
+
+        String[][] phones = abc.pb.parsePhones(storedRow("Cy"));
+        assertEquals(1, phones.length);
+        assertArrayEquals(new String[] {"0", "0946"}, phones[0]);
     }
 }

@@ -42,8 +42,15 @@ public class TextEditorTest
     public void leave()
     {
         Phone.waitFor(PhoneEditScreen.class);
+        boolean named = !editor.getText().equals("");
         Phone.press(-7);
         Phone.press(-7);
+        if (named)
+        {
+            // a changed name asks before leaving: NO
+            Phone.waitFor(SummaryScreen.class);
+            Phone.press(-7);
+        }
     }
 
     @Test
