@@ -62,6 +62,17 @@ public class PhoneEditScreenTest
         return abc.pb.findRowByKey(abc.pb.displayIds[java.util.Arrays.asList(abc.pb.displayNames).indexOf(name)]);
     }
 
+    /** Save from the menu, answer the save question, and read the contact's stored numbers. */
+    private static String[][] savedPhones(String name) throws Exception
+    {
+        Phone.press(-6);
+        Phone.press('1');
+        Phone.waitFor(SummaryScreen.class);
+        Phone.press(-7);
+        Phone.waitFor(Alert.class);
+        return abc.pb.parsePhones(storedRow(name));
+    }
+
     @Test
     public void newContactIsSavedToTheStoresAndListed() throws Exception
     {
@@ -176,13 +187,7 @@ public class PhoneEditScreenTest
         Phone.press(-2);
         Phone.press(-5);
         Phone.waitFor(PhoneEditScreen.class);
-        Phone.press(-6);
-        Phone.press('1');
-        Phone.waitFor(SummaryScreen.class);
-        Phone.press(-7);
-        Phone.waitFor(Alert.class);
-
-        String[][] phones = abc.pb.parsePhones(storedRow("Bob"));
+        String[][] phones = savedPhones("Bob");
         assertEquals(2, phones.length);
         assertArrayEquals(new String[] {"0", "0911"}, phones[0]);
         assertArrayEquals(new String[] {"1", "0933"}, phones[1]);
@@ -225,13 +230,7 @@ public class PhoneEditScreenTest
         Phone.waitFor(CallMenu.class);
         Phone.press(-5);
         Phone.waitFor(PhoneEditScreen.class);
-        Phone.press(-6);
-        Phone.press('1');
-        Phone.waitFor(SummaryScreen.class);
-        Phone.press(-7);
-        Phone.waitFor(Alert.class);
-
-        String[][] phones = abc.pb.parsePhones(storedRow("Cy"));
+        String[][] phones = savedPhones("Cy");
         assertEquals(1, phones.length);
         assertArrayEquals(new String[] {"0", "0946"}, phones[0]);
     }
