@@ -72,11 +72,7 @@ public final class ContactScreen extends ItemListScreen2
 
     private void applyFilter()
     {
-        // PhoneBookData builds its readings only when it holds rows.
-        if (abc.pb.getCount() > 0)
-        {
-            abc.pb.setFilter(searchField.getText().toUpperCase());
-        }
+        abc.pb.setFilter(searchField.getText().toUpperCase());
         abc.pb.buildDisplayList();
         String[] names = abc.pb.displayNames == null ? new String[0] : abc.pb.displayNames;
         String[] ids = abc.pb.displayIds == null ? new String[0] : abc.pb.displayIds;

@@ -195,10 +195,8 @@ public final class FontRenderer {
         glyphs[n] = new Glyph(Image.createImage(font, 193, lineH, narrowW, lineH, 0), (char)(0x1027), 20, narrowW+1, 0, 1, 0);
         sb.append((char)(0x1027));
         n++;
-        // The character appended to charset on this line is not the one given to the Glyph.
-        // Lookups go by the appended character, so indexOf finds this slot for that character.
         glyphs[n] = new Glyph(Image.createImage(font, 34, lineH*2, wideS-1, lineH, 0), (char)(0x1029), 20, wideS, 0, 1, 0);
-        sb.append((char)(0x1028));
+        sb.append((char)(0x1029));
         n++;
         glyphs[n] = new Glyph(Image.createImage(font, 159, lineH*2, 6, lineH, 0), (char)(0x102b), 17, 4, -1, 2, 1);
         sb.append((char)(0x102b));
@@ -406,10 +404,8 @@ public final class FontRenderer {
         glyphs[n] = new Glyph(Image.createImage(font, 56, lineH, narrowW, lineH, 0), (char)(0x106b), 20, narrowW+1, 0, 1, 0);
         sb.append((char)(0x106b));
         n++;
-        // The charset entry appended on this line differs from the Glyph's own character, and
-        // indexOf uses the appended one.
         glyphs[n] = new Glyph(Image.createImage(font, 95, lineH *2, 16, lineH, 0), (char)(0x1091), 20, 17, 0, -1, 0);
-        sb.append((char)(0x1071));
+        sb.append((char)(0x1091));
         n++;
         glyphs[n] = new Glyph(Image.createImage(font, 181, lineH *4, 11, lineH, 0), (char)(0x107f), 24, 0, -3, 4, 1);
         sb.append((char)(0x107f));

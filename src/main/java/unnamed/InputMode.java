@@ -16,7 +16,7 @@ public final class InputMode
     // 1-9 and then 0.
     private static final String[][] KEYS = {
         {
-            "\u104e\u104f\u1067\u106b\u1071",
+            "\u104e\u104f\u1067\u106b\u1091",
             "\u1000\u1001\u1002\u1003",
             "\u1004\u1005\u1006\u1007",
             "\u100a\u100b\u100c\u100d\u100e",
@@ -25,7 +25,7 @@ public final class InputMode
             "\u1018\u1019\u101a\u101b",
             "\u101c\u101d\u101e\u101f",
             "\u1020\u1021\u1023\u1024\u1025",
-            "\u1027\u1028\u104c\u104d"
+            "\u1027\u1029\u104c\u104d"
         },
         {
             "\u1069\u106c\u107d\u106e\u106a\u107f",

@@ -12,7 +12,7 @@ public final class LoadingCanvas extends Canvas implements Runnable
 
 	private int loadIndex;
 
-	private boolean done = false;
+	private volatile boolean done = false;
 	private boolean success = false;
 
 	private int spinAngle = 0;

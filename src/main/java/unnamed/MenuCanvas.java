@@ -40,8 +40,7 @@ public final class MenuCanvas extends Canvas implements EditorListener
 		this.returnTo = returnTo;
 		this.renderer = renderer;
 		this.font = renderer.glyphs;
-		// Row height used for scrolling; rows are drawn lineHeight + 5 apart, so the scroll target
-		// slowly falls behind the drawn row.
+		// Height of a row's frame; rows are drawn lineHeight + 5 apart.
 		this.itemHeight = font.lineHeight + 4;
 		this.setFullScreenMode(true);
 		this.backgroundColor = 0xffffff;
@@ -129,10 +128,10 @@ public final class MenuCanvas extends Canvas implements EditorListener
 			case Canvas.KEY_NUM8:
 			case Canvas.KEY_NUM9:
 				// Digits pick items directly: '1' (49) gives index 0; a digit past the item count
-				// throws.
+				// does nothing.
 				keyCode -= 49;
-				LabelImage item = (LabelImage) items.elementAt(keyCode);
-				listener.handleCommand(item);
+				if (keyCode < items.size())
+					listener.handleCommand((LabelImage) items.elementAt(keyCode));
 
 			default:
 				return;
@@ -202,9 +201,9 @@ public final class MenuCanvas extends Canvas implements EditorListener
 
 			// keep the selected item inside the visible area
 			int target;
-			// Example with lineHeight 16 and item 10: target 200; if 200 + 20 is below the visible
+			// Example with lineHeight 16 and item 10: target 210; if 210 + 20 is below the visible
 			// bottom, the list scrolls so that row just fits.
-			if ((target = (lineHeight + 4) * selected) + itemH > scroll + bottomY)
+			if ((target = (lineHeight + 5) * selected) + itemH > scroll + bottomY)
 				scroll = target + itemH - bottomY;
 			else if (target < scroll)
 				scroll = target - 3;

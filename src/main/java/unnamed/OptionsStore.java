@@ -68,7 +68,7 @@ public final class OptionsStore {
             if (this.recordId > -1) {
                 store.writeRecord(this.recordId, this.toString());
             } else {
-                store.addRecord(this.toString());
+                this.recordId = store.addRecord(this.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

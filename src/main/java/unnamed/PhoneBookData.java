@@ -300,12 +300,13 @@ public final class PhoneBookData {
   }
   
   /**
-   * The reading, phone and short-name arrays are only built when names exist, so they stay null
-   * for an empty book.
+   * The phone and short-name arrays are only built when names exist; an empty book gets an empty
+   * readings array.
    */
   private void loadAll()
   {
     loadNames();
+    this.readings = new String[0];
     
     if (this.entries.length > 0) {
       buildReadings();

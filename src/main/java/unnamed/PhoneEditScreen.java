@@ -687,6 +687,8 @@ public final class PhoneEditScreen extends TabbedScreen
                 savePanel.addSoftKey(okCommand);
                 savePanel.setCommandHandler((ActionHandler) this);
                 savePanel.show();
+                // OK goes back to the form; a later Back asks again before leaving.
+                confirmingExit = false;
             }
         }
         else if (cmd == yesCommand || cmd == noCommand)

@@ -91,8 +91,10 @@ public final class RecordStoreWrapper
 	    }
 	    finally
 	    {
-	      // Throws if enumerateRecords failed, since enumK is still null then.
-	      enumK.destroy();
+	      if (enumK != null)
+	        enumK.destroy();
+	      if (enumV != null)
+	        enumV.destroy();
 	      enumK = null;
 	      enumV = null;
 	      System.gc();
@@ -129,7 +131,8 @@ public final class RecordStoreWrapper
 	    }
 	    finally
 	    {
-	      enumeration.destroy();
+	      if (enumeration != null)
+	        enumeration.destroy();
 	      enumeration = null;
 	      System.gc();
 	    }

@@ -10,6 +10,7 @@ import com.sm3.abc;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -138,5 +139,9 @@ public class ContactScreenTest
         OptionsStore stored = new OptionsStore();
         assertEquals(0, stored.mode);
         assertEquals(400, stored.limit);
+        // saved over the one record, not added beside it
+        RecordStore store = RecordStore.openRecordStore("rAOptions", false);
+        assertEquals(1, store.getNumRecords());
+        store.closeRecordStore();
     }
 }

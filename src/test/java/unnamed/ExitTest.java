@@ -13,6 +13,8 @@ public class ExitTest
         Phone.start();
         Phone.waitFor(ContactScreen.class);
         Phone.press(-6);
+        // a digit past the six commands does nothing
+        Phone.press('9');
         Phone.press('6');
         Phone.until("the MIDlet ended", () -> !(MIDletBridge.getCurrentMIDlet() instanceof abc));
     }

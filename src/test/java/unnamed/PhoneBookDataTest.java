@@ -32,6 +32,8 @@ public class PhoneBookDataTest
     {
         assertArrayEquals(new String[] {"Anna Ko", "Ann Lee"}, filtered("AN"));
         assertArrayEquals(new String[] {"Ann Lee"}, filtered("ANNL"));
+        // the same prefix again keeps its matches
+        assertArrayEquals(new String[] {"Ann Lee"}, filtered("ANNL"));
         assertArrayEquals(new String[0], filtered("ANNLX"));
         assertArrayEquals(new String[] {"Bob"}, filtered("B"));
         assertEquals(abc.pb.getCount(), filtered("").length);

@@ -139,6 +139,13 @@ public class PhoneEditScreenTest
         Phone.press(-6);
         Phone.waitFor(PhoneEditScreen.class);
         Phone.press(-7);
+        SummaryScreen prompt = Phone.waitFor(SummaryScreen.class);
+        // YES on the leave prompt runs the same check; after its OK, Back asks again
+        Phone.press(-6);
+        Phone.until("the warning", () -> Phone.current() != prompt);
+        Phone.press(-6);
+        Phone.waitFor(PhoneEditScreen.class);
+        Phone.press(-7);
         Phone.waitFor(SummaryScreen.class);
         Phone.press(-7);
         Phone.waitFor(ContactScreen.class);

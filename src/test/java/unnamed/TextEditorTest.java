@@ -125,6 +125,16 @@ public class TextEditorTest
     }
 
     @Test
+    public void theMyanmarLetterKeysGiveCharactersTheFontDraws() throws Exception
+    {
+        openName(1, 300);
+        Phone.press("9900000");
+        idle();
+        assertEquals("\u1029\u1091", editor.getText());
+        assertEquals(16 + 17, new FontRenderer().measureWidth(editor.getText()));
+    }
+
+    @Test
     public void iModeOnPutsAPreBaseSignBeforeItsConsonant() throws Exception
     {
         openName(1, 300);
