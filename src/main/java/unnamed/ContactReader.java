@@ -105,6 +105,7 @@ public final class ContactReader
             this.names = new String[names.size()];
             names.copyInto(this.names);
         }
+        this.contactList.close();
     }
 
     /**

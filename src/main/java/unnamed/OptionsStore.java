@@ -9,7 +9,8 @@ public final class OptionsStore {
     private String storeName = "rAOptions";
     private RecordStoreWrapper store;
     private int recordId;
-    private String resetCode = "09723";
+    // The password reset code that the MIDlet's settings give; none is built in.
+    public String resetCode;
 
     public OptionsStore() {
         String separator = "|";

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.sm3.abc;
+
 import org.junit.Test;
 
 public class OptionsStoreTest
@@ -26,7 +28,12 @@ public class OptionsStoreTest
         reloaded.checkInput("4711");
         assertTrue(reloaded.matched);
 
+        // No reset code is built in; the one in the MIDlet's settings (phonebook.jad) resets.
         reloaded.checkInput("09723");
+        OptionsStore kept = new OptionsStore();
+        kept.checkInput("4711");
+        assertTrue(kept.matched);
+        abc.options.checkInput("2468");
         OptionsStore reset = new OptionsStore();
         reset.checkInput("4711");
         assertFalse(reset.matched);

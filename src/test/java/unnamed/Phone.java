@@ -63,7 +63,8 @@ public final class Phone
         };
         emulator = new Common(context);
         List<String> params = new ArrayList<String>(Arrays.asList(
-                "--rms", "memory", "--appclassloader", "system", "com.sm3.abc"));
+                "--rms", "memory", "--appclassloader", "system", "com.sm3.abc",
+                "--propertiesjad", Phone.class.getResource("/phonebook.jad").getPath()));
         emulator.initParams(params, new DeviceEntry("Default device", null,
                 "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
         try

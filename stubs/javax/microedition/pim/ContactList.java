@@ -51,4 +51,10 @@ public class ContactList implements PIMList
     {
         return contacts.elements();
     }
+
+    /** Lets go of the contacts read from the file. */
+    public void close()
+    {
+        contacts.removeAllElements();
+    }
 }

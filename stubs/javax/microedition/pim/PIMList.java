@@ -10,4 +10,6 @@ public interface PIMList
     boolean isSupportedField(int field);
 
     Enumeration items();
+
+    void close();
 }

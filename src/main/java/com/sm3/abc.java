@@ -28,6 +28,7 @@ public final class abc extends MIDlet
         if (mainScreen == null)
         {
             options = new OptionsStore();
+            options.resetCode = getAppProperty("PhoneBook-Reset-Code");
             phone = new PhoneDialer(this);
             security = new LicenseKey();
             FontRenderer fontRenderer = new FontRenderer();
