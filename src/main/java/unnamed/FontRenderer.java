@@ -747,7 +747,7 @@ public final class FontRenderer {
     }
 
     /**
-     * Sums the sourceY field of each glyph in the text, skipping '\n'. An empty string returns 0,
+     * Sums the advance of each glyph in the text, skipping '\n'. An empty string returns 0,
      * and a null text throws NullPointerException. A character not in charset makes indexOf return
      * -1, which throws ArrayIndexOutOfBoundsException.
      */
@@ -761,7 +761,7 @@ public final class FontRenderer {
             if (c != '\n') {
                 // If one charset character is duplicated, indexOf returns the first occurrence, so
                 // the later slot is never reached by lookup.
-                width += glyphs[charset.indexOf(c)].sourceY;
+                width += glyphs[charset.indexOf(c)].advance;
             }
         }
         return width;

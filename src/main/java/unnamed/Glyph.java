@@ -4,24 +4,26 @@ import javax.microedition.lcdui.Image;
 
 public final class Glyph
 {
-  public int sourceX;
+  public int anchor;
   public Image image;
-  public int sourceY;
   public int advance;
-  public int width;
-  public int height;
+  public int kind;
+  public int inputSet;
+  public int offsetX;
   
   /**
-   * The parameters are stored in rotated order: g_width goes to height, g_height to advance, and
-   * advance to width.
+   * anchor is the Graphics anchor to draw with, offsetX the x offset and advance the width the
+   * pen moves on; kind is the character's kind (1 consonant, 0 sign written before the
+   * consonant, 2-4 other signs, 5 digit or Latin letter, -1 other) and inputSet the input set
+   * that types it (-1 none).
    */
-  public Glyph(Image fontMap, char symbol, int sx, int sy, int g_width, int g_height, int advance)
+  public Glyph(Image fontMap, char symbol, int anchor, int advance, int offsetX, int kind, int inputSet)
   {
-    this.sourceX = sx;
+    this.anchor = anchor;
     this.image = fontMap;
-    this.sourceY = sy;
-    this.height = g_width;
-    this.advance = g_height;
-    this.width = advance;
+    this.advance = advance;
+    this.offsetX = offsetX;
+    this.kind = kind;
+    this.inputSet = inputSet;
   }
 }

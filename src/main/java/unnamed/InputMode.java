@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The keypad's input sets and the characters each digit key gives in them. state is the set
- * (0 Myanmar letters, 1 Myanmar signs, 2 upper case, 3 lower case, 4 digits, as Glyph.width
+ * (0 Myanmar letters, 1 Myanmar signs, 2 upper case, 3 lower case, 4 digits, as Glyph.inputSet
  * numbers them); mode is the letter case style in the Latin sets (1 Abc, 2 ABC, 3 abc, 0 elsewhere).
  * '#' steps through Myanmar letters, signs, Abc, ABC, abc and digits.
  */

@@ -302,8 +302,8 @@ public final class MultiTapField extends MenuEntry implements EditorListener {
                 rawText.deleteCharAt(cursor.position);
             }
 
-            if (deletedGlyph.width > -1)
-                inputMode.select(deletedGlyph.width, true, false);
+            if (deletedGlyph.inputSet > -1)
+                inputMode.select(deletedGlyph.inputSet, true, false);
             commitChar(false);
         } else {
             if (cursor.position > 0) {
@@ -321,8 +321,8 @@ public final class MultiTapField extends MenuEntry implements EditorListener {
                     rawText.deleteCharAt(cursor.position);
                 }
 
-                if (deletedGlyph.width > -1)
-                    inputMode.select(deletedGlyph.width, true, true);
+                if (deletedGlyph.inputSet > -1)
+                    inputMode.select(deletedGlyph.inputSet, true, true);
             }
         }
     }

@@ -94,7 +94,7 @@ public final class PhoneBookData {
               continue;
             Glyph glyph = font.glyphFor(reading.charAt(j));
             
-            int val = glyph.advance;
+            int val = glyph.kind;
             
             switch (val) {
             case 1: 
@@ -107,7 +107,7 @@ public final class PhoneBookData {
           {
             Glyph glyph = font.glyphFor(reading.charAt(j));
             
-            int val = glyph.advance;
+            int val = glyph.kind;
             
             switch (val) {
             case 1: 

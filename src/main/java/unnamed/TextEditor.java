@@ -103,7 +103,7 @@ public final class TextEditor extends OverlayPanel
             return 1;
         }
         Glyph glyph = metrics.glyphFor(text.charAt(cursor.position - 1));
-        return iMode == 1 && glyph.width == 1 && glyph.advance == 0 ? 2 : 1;
+        return iMode == 1 && glyph.inputSet == 1 && glyph.kind == 0 ? 2 : 1;
     }
 
     /**
@@ -121,15 +121,15 @@ public final class TextEditor extends OverlayPanel
         {
             char c = text.charAt(pos);
             Glyph glyph = metrics.glyphFor(c);
-            if (iMode == 1 && glyph.width == 1 && glyph.advance == 0)
+            if (iMode == 1 && glyph.inputSet == 1 && glyph.kind == 0)
             {
                 // Back past the consonant and the pre-base signs already in front of it.
                 int target = pos - 1;
-                while (target >= 0 && metrics.glyphFor(text.charAt(target)).advance != 1)
+                while (target >= 0 && metrics.glyphFor(text.charAt(target)).kind != 1)
                 {
                     target--;
                 }
-                while (target > 0 && metrics.glyphFor(text.charAt(target - 1)).advance == 0)
+                while (target > 0 && metrics.glyphFor(text.charAt(target - 1)).kind == 0)
                 {
                     target--;
                 }
@@ -139,7 +139,7 @@ public final class TextEditor extends OverlayPanel
                     text.insert(target, c);
                 }
             }
-            if (inputMode.mode == 1 && glyph.width == 2)
+            if (inputMode.mode == 1 && glyph.inputSet == 2)
             {
                 inputMode.select(3, true, true);
             }

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Draws text with the FontRenderer's glyphs. Each glyph carries, in its rotated fields, the anchor
- * to draw with (sourceX), the x offset (height) and the advance (sourceY).
+ * Draws text with the FontRenderer's glyphs. Each glyph carries the anchor to draw with, its x
+ * offset and its advance.
  */
 public final class TextRenderer
 {
@@ -22,8 +22,8 @@ public final class TextRenderer
         for (int i = 0; i < len; i++)
         {
             Glyph glyph = font.glyphFor(text.charAt(i));
-            g.drawImage(glyph.image, x + glyph.height, y, glyph.sourceX);
-            x += glyph.sourceY;
+            g.drawImage(glyph.image, x + glyph.offsetX, y, glyph.anchor);
+            x += glyph.advance;
         }
     }
 }
