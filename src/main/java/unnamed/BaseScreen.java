@@ -172,10 +172,8 @@ public abstract class BaseScreen extends Canvas implements EditorListener
 					// Takes the 20x20 cell at x = 80, the fifth icon in the strip. If the image is
 					// missing, useIcons stays false and the left key falls back to leftCommand.
 					Image commands = Image.createImage("/res/command.png");
-					int x0 = 20*4;
-					Image img0 = Image.createImage(commands, x0, 0, 20, 20,
-												   Sprite.TRANS_NONE);
-					commandIcon = new LabelImage(img0, "", "");
+					commandIcon = new LabelImage(Image.createImage(commands, 20*4, 0, 20, 20,
+												   Sprite.TRANS_NONE), "", "");
 					useIcons = true;
 				}
 				catch (IOException e)
@@ -203,10 +201,8 @@ public abstract class BaseScreen extends Canvas implements EditorListener
 			try
 			{
 				Image commands = Image.createImage("/res/command.png");
-				int x0 = 20*4;
-				Image img0 = Image.createImage(commands, x0, 0, 20, 20,
-											   Sprite.TRANS_NONE);
-				commandIcon = new LabelImage(img0, "", "");
+				commandIcon = new LabelImage(Image.createImage(commands, 20*4, 0, 20, 20,
+											   Sprite.TRANS_NONE), "", "");
 				useIcons = true;
 			}
 			catch (IOException e)

@@ -113,7 +113,6 @@ public final class ContactReader
      */
     public final String[][] getPhoneRows(int index)
     {
-        String[][] rows;
-        return rows = (String[][])(String[][])this.phoneRows.elementAt(index);
+        return (String[][])this.phoneRows.elementAt(index);
     }
 }

@@ -772,7 +772,6 @@ public final class FontRenderer {
      * index -1 and throws ArrayIndexOutOfBoundsException, rather than returning null.
      */
     public final Glyph glyphFor(char c) {
-        Glyph glyph = glyphs[charset.indexOf(c)];
-        return glyph;
+        return glyphs[charset.indexOf(c)];
     }
 }

@@ -29,8 +29,7 @@ public final class LoadingCanvas extends Canvas implements Runnable
 	{
 		display.setCurrent(this);
 		// The work runs off the UI thread so paint() can keep animating while onDelete blocks.
-		Thread loader = new Thread(this);
-		loader.start();
+		new Thread(this).start();
 	}
 
 	private void reportResult ()

@@ -98,8 +98,7 @@ public final class MenuCanvas extends Canvas implements EditorListener
 				return;
 
 			case -5:
-				LabelImage item9 = (LabelImage) items.elementAt(selectedIndex);
-				listener.handleCommand(item9);
+				listener.handleCommand((LabelImage) items.elementAt(selectedIndex));
 				return;
 
 			case -2:

@@ -51,9 +51,7 @@ public final class OptionsForm extends Form
     
     // Speed is stored as (index + 3) * 100, so 300 to 800 maps to choice 0 to 5; for example 500
     // maps to index 2.
-    int rawVal = abc.options.limit / 100 - 3;
-    
-    this.speedChoice.setSelectedIndex(rawVal, true);
+    this.speedChoice.setSelectedIndex(abc.options.limit / 100 - 3, true);
     
     append(this.speedChoice);
     

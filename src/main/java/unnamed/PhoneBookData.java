@@ -13,8 +13,8 @@ public final class PhoneBookData {
   private StringBuffer matchIndexes = null;
   public String[] displayNames;
   public String[] displayIds;
-  private String[][] entries = (String[][])null;
-  public String[][] shortEntries = (String[][])null;
+  private String[][] entries = null;
+  public String[][] shortEntries = null;
   private String[] phoneNumbers = null;
   private String indexString = "";
   private String[] readings = null;

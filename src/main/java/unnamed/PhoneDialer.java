@@ -19,14 +19,10 @@ public final class PhoneDialer
     {
         try
         {
-            StringBuffer buffer;
-            (buffer = new StringBuffer("tel:")).append(number);
-            this.midlet.platformRequest(buffer.toString());
-            return;
+            this.midlet.platformRequest("tel:" + number);
         }
         catch (ConnectionNotFoundException _ex)
         {
-            return;
         }
     }
 }

@@ -136,7 +136,7 @@ public final class PhoneEditScreen extends TabbedScreen
             addSoftKey(editCommand);
 
             setLayoutMode(1);
-            setCommandHandler((ActionHandler) this);
+            setCommandHandler(this);
             attachAt(0, this);
 
         }
@@ -305,7 +305,7 @@ public final class PhoneEditScreen extends TabbedScreen
             addSoftKey(editCommand);
 
             setLayoutMode(1);
-            setCommandHandler((ActionHandler) this);
+            setCommandHandler(this);
             attachAt(0, this);
 
         }
@@ -622,7 +622,7 @@ public final class PhoneEditScreen extends TabbedScreen
 
                     summary.addSoftKey(yesCommand);
                     summary.addSoftKey(noCommand);
-                    summary.setCommandHandler((ActionHandler) this);
+                    summary.setCommandHandler(this);
                     summary.show();
                     confirmingExit = true;
                 }
@@ -671,7 +671,7 @@ public final class PhoneEditScreen extends TabbedScreen
                 SummaryScreen confirmPanel = new SummaryScreen(confirmLabels, confirmMessage, display, navigator, theme, 0);
                 confirmPanel.addSoftKey(yesCommand);
                 confirmPanel.addSoftKey(noCommand);
-                confirmPanel.setCommandHandler((ActionHandler) this);
+                confirmPanel.setCommandHandler(this);
                 confirmPanel.show();
                 // Clearing the flag here means the next YES or NO reaches the yes/no branch and
                 // starts the write, instead of looping back into this save check.
@@ -685,7 +685,7 @@ public final class PhoneEditScreen extends TabbedScreen
                                 "\u1021\u1019\u100a\u1039\u106b\u103d\u1004\u1039\u1037\u1016\u102f\u1014\u1039\u1038\u1014\u1036\u1015\u102b\u1010\u1039\u1021\u1014\u100a\u1039\u1038\u1006\u1036\u102f\u1038\u1041\u1001\u102f\u1011\u100a\u1037\u1039\u1037\u101e\u103c\u1004\u1039\u1038\u101b\u1019\u100a\u1039"};
                 SummaryScreen savePanel = new SummaryScreen(saveWarnLabels, saveWarnMessage, display, navigator, theme, 0);
                 savePanel.addSoftKey(okCommand);
-                savePanel.setCommandHandler((ActionHandler) this);
+                savePanel.setCommandHandler(this);
                 savePanel.show();
                 // OK goes back to the form; a later Back asks again before leaving.
                 confirmingExit = false;

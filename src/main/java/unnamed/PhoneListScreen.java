@@ -51,7 +51,7 @@ public final class PhoneListScreen extends ItemListScreen implements ActionHandl
         this.addSoftKey(this.callCommand);
         this.setCommandBarColor(1);
         this.extraCommand = this.backCommand;
-        this.setCommandHandler((ActionHandler) this);
+        this.setCommandHandler(this);
     }
 
     /**

@@ -47,12 +47,7 @@ public final class RecordStoreWrapper
 
 	public final String readRecord (int index) throws Exception
 	{
-	    String str = null;
-
-	    byte[] bytes = store.getRecord(index);
-	    str = new String(bytes, "UTF-8");
-
-	    return str;
+	    return new String(store.getRecord(index), "UTF-8");
 	}
 
 	public final String[][] readAllRecordsWithIds(RecordComparator sorter, RecordFilter filter)
