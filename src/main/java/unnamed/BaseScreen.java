@@ -367,7 +367,7 @@ public abstract class BaseScreen extends Canvas implements EditorListener
 		if (!titles[titleIndex].equals(""))
 		{
 			theme.drawText(g, titles[titleIndex], 2, 0);
-			g.drawString(subtitle, getWidth(), 0, 24);
+			g.drawString(subtitle, getWidth(), 0, Graphics.TOP | Graphics.RIGHT);
 			g.setColor(186, 19, 25);
 			g.drawLine(0, metrics.lineHeight + 1, getWidth(), metrics.lineHeight + 1);
 			g.setColor(0x000000);

@@ -35,63 +35,63 @@ public final class ContactReader
         Vector names = new Vector(100);
         this.phoneRows = new Vector(100);
         // Opens the contact list for reading only.
-        this.contactList = (ContactList)this.pim.openPIMList(1, 1);
+        this.contactList = (ContactList)this.pim.openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY);
 
         // If the phone field is unsupported, names stays null rather than empty.
-        if (this.contactList.isSupportedField(115))
+        if (this.contactList.isSupportedField(Contact.TEL))
         {
             Enumeration items = this.contactList.items();
 
             while (items.hasMoreElements())
             {
                 Contact contact = (Contact)items.nextElement();
-                phoneCount = contact.countValues(115);
-                nameCount = contact.countValues(105);
+                phoneCount = contact.countValues(Contact.TEL);
+                nameCount = contact.countValues(Contact.FORMATTED_NAME);
 
                 // Contacts lacking a number or a name are skipped in both lists, which keeps the
                 // two in step.
                 if (phoneCount > 0 && nameCount > 0)
                 {
-                    names.addElement(contact.getString(105, 0));
+                    names.addElement(contact.getString(Contact.FORMATTED_NAME, 0));
                     contactRows = new String[phoneCount][2];
 
                     for (int i = 0; i < phoneCount; i++)
                     {
                         // Checks run in a fixed order, so a number with several attribute bits
                         // takes the first match; numbers with none of these bits become "3".
-                        phoneType = contact.getAttributes(115, i);
+                        phoneType = contact.getAttributes(Contact.TEL, i);
 
-                        if ((phoneType & 16) != 0)
+                        if ((phoneType & Contact.ATTR_MOBILE) != 0)
                         {
                             contactRows[i][0] = "0";
-                            contactRows[i][1] = contact.getString(115, i);
+                            contactRows[i][1] = contact.getString(Contact.TEL, i);
                             continue;
                         }
 
-                        if ((phoneType & 8) != 0)
+                        if ((phoneType & Contact.ATTR_HOME) != 0)
                         {
                             contactRows[i][0] = "1";
-                            contactRows[i][1] = contact.getString(115, i);
+                            contactRows[i][1] = contact.getString(Contact.TEL, i);
                             continue;
                         }
 
-                        if ((phoneType & 512) != 0)
+                        if ((phoneType & Contact.ATTR_WORK) != 0)
                         {
                             contactRows[i][0] = "2";
-                            contactRows[i][1] = contact.getString(115, i);
+                            contactRows[i][1] = contact.getString(Contact.TEL, i);
                             continue;
                         }
 
-                        if ((phoneType & 4) != 0)
+                        if ((phoneType & Contact.ATTR_FAX) != 0)
                         {
                             contactRows[i][0] = "4";
-                            contactRows[i][1] = contact.getString(115, i);
+                            contactRows[i][1] = contact.getString(Contact.TEL, i);
                             continue;
                         }
                         else
                         {
                             contactRows[i][0] = "3";
-                            contactRows[i][1] = contact.getString(115, i);
+                            contactRows[i][1] = contact.getString(Contact.TEL, i);
                             continue;
                         }
                     }

@@ -341,7 +341,7 @@ public final class ListMenu extends MenuEntry
         // within range.
         Image icon = this.icons[Integer.parseInt(this.values[i])];
         
-        gc.drawImage(icon, offsetX + 2, offset + 1, 20);
+        gc.drawImage(icon, offsetX + 2, offset + 1, Graphics.TOP | Graphics.LEFT);
         
         label = dataStr[i];
         renderer.drawText(gc, label, offsetX + icon.getWidth() + 4, offset + 2);

@@ -126,9 +126,9 @@ public final class MenuCanvas extends Canvas implements EditorListener
 			case Canvas.KEY_NUM7:
 			case Canvas.KEY_NUM8:
 			case Canvas.KEY_NUM9:
-				// Digits pick items directly: '1' (49) gives index 0; a digit past the item count
-				// does nothing.
-				keyCode -= 49;
+				// Digits pick items directly: '1' gives index 0; a digit past the item count does
+				// nothing.
+				keyCode -= Canvas.KEY_NUM1;
 				if (keyCode < items.size())
 					listener.handleCommand((LabelImage) items.elementAt(keyCode));
 
@@ -219,7 +219,7 @@ public final class MenuCanvas extends Canvas implements EditorListener
 			// A missing icon is caught as a NullPointerException and skipped.
 			try
 			{
-				graphics.drawImage(this.icon.image, width - 4, bottomY - 3, 24);
+				graphics.drawImage(this.icon.image, width - 4, bottomY - 3, Graphics.TOP | Graphics.RIGHT);
 			}
 			catch (NullPointerException _ex)
 			{
@@ -263,7 +263,7 @@ public final class MenuCanvas extends Canvas implements EditorListener
 		try
 		{
 			LabelImage item = (LabelImage) list.elementAt(0);
-			graphics.drawImage(item.image, 1, super.getHeight() - item.image.getHeight() - 1, 20);
+			graphics.drawImage(item.image, 1, super.getHeight() - item.image.getHeight() - 1, Graphics.TOP | Graphics.LEFT);
 		}
 		catch (NullPointerException _ex)
 		{
@@ -271,17 +271,16 @@ public final class MenuCanvas extends Canvas implements EditorListener
 
 		try
 		{
-			graphics.drawImage(this.icon.image, width - 2, super.getHeight() - this.icon.image.getHeight() - 1, 24);
+			graphics.drawImage(this.icon.image, width - 2, super.getHeight() - this.icon.image.getHeight() - 1, Graphics.TOP | Graphics.RIGHT);
 		}
 		catch (NullPointerException _ex)
 		{
 		}
 
-		// Anchor 17 centres the second item's icon horizontally.
 		try
 		{
 			LabelImage item = (LabelImage) list.elementAt(1);
-			graphics.drawImage(item.image, width / 2, super.getHeight() - item.image.getHeight() - 1, 17);
+			graphics.drawImage(item.image, width / 2, super.getHeight() - item.image.getHeight() - 1, Graphics.TOP | Graphics.HCENTER);
 			return;
 		}
 		catch (NullPointerException _ex)

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Timer;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 
@@ -208,14 +209,14 @@ public final class MultiTapField extends MenuEntry implements EditorListener {
                 if (lastKey != -1 && key != lastKey)
                     commit();
                 if (lastKey == -1) {
-                    insertChar(inputMode.tapChar(key - 48, tapCount));
+                    insertChar(inputMode.tapChar(key - Canvas.KEY_NUM0, tapCount));
                     lastKey = key;
                 } else if (key == lastKey) {
-                    replaceChar(inputMode.tapChar(key - 48, tapCount));
+                    replaceChar(inputMode.tapChar(key - Canvas.KEY_NUM0, tapCount));
                 }
                 // show the character being tapped
                 if (inputMode.state != 4) {
-                    previewLabel.text = inputMode.currentChar(key - 48);
+                    previewLabel.text = inputMode.currentChar(key - Canvas.KEY_NUM0);
                     previewLabel.setCursor(tapCount);
                     previewLabel.multiline = true;
                     tapCount++;
@@ -246,9 +247,9 @@ public final class MultiTapField extends MenuEntry implements EditorListener {
             if (elapsed > 500 && tapping && inputMode.state != 1) {
                 longPressed = true;
                 if (inputMode.state == 0) {
-                    replaceChar(InputMode.firstChar(key - 48));
+                    replaceChar(InputMode.firstChar(key - Canvas.KEY_NUM0));
                 } else {
-                    replaceChar(InputMode.altChar(key - 48));
+                    replaceChar(InputMode.altChar(key - Canvas.KEY_NUM0));
                 }
                 commitChar(true);
                 notifyChanged();

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.sm3.abc;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -33,7 +34,7 @@ public final class OptionsForm extends Form
     
     String[] values = { "Off", "On" };
     
-    this.modeChoice = new ChoiceGroup("i-mode", 4, values, null);
+    this.modeChoice = new ChoiceGroup("i-mode", Choice.POPUP, values, null);
     
     this.modeChoice.setSelectedIndex(abc.options.mode, true);
     
@@ -47,7 +48,7 @@ public final class OptionsForm extends Form
       "5x", 
       "6x (slowest)" };
     
-    this.speedChoice = new ChoiceGroup("i-speed", 4, values, null);
+    this.speedChoice = new ChoiceGroup("i-speed", Choice.POPUP, values, null);
     
     // Speed is stored as (index + 3) * 100, so 300 to 800 maps to choice 0 to 5; for example 500
     // maps to index 2.
@@ -55,7 +56,7 @@ public final class OptionsForm extends Form
     
     append(this.speedChoice);
     
-    this.passwordField = new TextField("New Password", "", 25, 65538);
+    this.passwordField = new TextField("New Password", "", 25, TextField.NUMERIC | TextField.PASSWORD);
     
     // The password field is shown only when private entries are enabled, but its text is still
     // saved on Back.
@@ -63,7 +64,7 @@ public final class OptionsForm extends Form
       append(this.passwordField);
     }
     
-    this.backCommand = new Command("Back", 2, 0);
+    this.backCommand = new Command("Back", Command.BACK, 0);
     addCommand(this.backCommand);
     setCommandListener(this);
   }

@@ -196,7 +196,7 @@ public abstract class OverlayPanel implements EditorListener
 		if (!titles[titleIndex].equals(""))
 		{
 			theme.drawText(g, titles[titleIndex], 2, 0);
-			g.drawString(subtitle, width, 0, 24);
+			g.drawString(subtitle, width, 0, Graphics.TOP | Graphics.RIGHT);
 			g.setColor(186, 19, 25);
 			g.drawLine(0, metrics.lineHeight + 1, width, metrics.lineHeight + 1);
 			g.setColor(0x000000);

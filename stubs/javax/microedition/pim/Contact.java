@@ -10,9 +10,13 @@ public class Contact
 {
     public static final int FORMATTED_NAME = 105;
     public static final int TEL = 115;
+    public static final int ATTR_FAX = 4;
+    public static final int ATTR_HOME = 8;
+    public static final int ATTR_MOBILE = 16;
+    public static final int ATTR_WORK = 512;
 
     private static final String[] TYPES = {"fax", "home", "mobile", "work", "other"};
-    private static final int[] ATTRIBUTES = {4, 8, 16, 512, 0};
+    private static final int[] ATTRIBUTES = {ATTR_FAX, ATTR_HOME, ATTR_MOBILE, ATTR_WORK, 0};
 
     private String name;
     private Vector numbers = new Vector();
