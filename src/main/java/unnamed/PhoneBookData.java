@@ -21,11 +21,11 @@ public final class PhoneBookData {
   private RecordStoreWrapper store;
   private String prefix = "";
   private int matchCount = 0;
-  private FontRenderer converter;
+  private FontRenderer font;
   
   public PhoneBookData(FontRenderer fontRenderer)
   {
-    this.converter = fontRenderer;
+    this.font = fontRenderer;
     init();
   }
   
@@ -42,15 +42,15 @@ public final class PhoneBookData {
   }
   
   /**
-   * Returns the row stored for this id in the index string, or -1 when the id is absent. For
-   * "|7-3|12-0", id 12 gives 0; the trailing "-" stops id 1 from matching "|12-".
+   * Returns the row stored for this short number in the index string, or -1 when it is absent.
+   * For "|7-3|12-0", 12 gives 0; the trailing "-" stops 1 from matching "|12-".
    */
-  public final int findIndexById(int id2)
+  public final int findRowByShortNumber(int shortNumber)
   {
     int idx = -1;
     
-    // index entries look like "|id-row"
-    StringBuffer idToFind = new StringBuffer("|").append(id2).append("-");
+    // index entries look like "|number-row"
+    StringBuffer idToFind = new StringBuffer("|").append(shortNumber).append("-");
     
     String source = this.indexString;
     if ((idx = source.indexOf(idToFind.toString())) > -1) {
@@ -74,7 +74,7 @@ public final class PhoneBookData {
       int len = this.entries.length;
       String skipMark = "\u1039";
       
-      FontRenderer font = this.converter;
+      FontRenderer font = this.font;
       this.readings = new String[len];
       
       StringBuffer buff = new StringBuffer();
@@ -277,7 +277,7 @@ public final class PhoneBookData {
     return this.entries[idx][1];
   }
   
-  public final String getShortName(int idx)
+  public final String getShortNumber(int idx)
   {
     return this.shortEntries[idx][0];
   }
@@ -316,7 +316,7 @@ public final class PhoneBookData {
     }
   }
   
-  // bubble sort by reading; the "|id-row" index is kept from the last pass, which has no swaps
+  // bubble sort by reading; the "|number-row" index is kept from the last pass, which has no swaps
   private void sortRows()
   {
     String[][] entries = this.entries;
@@ -332,13 +332,13 @@ public final class PhoneBookData {
     
     String[] newPhones = this.phoneNumbers;
     String[][] newShortNames = this.shortEntries;
-    String[] newKanaNames = this.readings;
+    String[] newReadings = this.readings;
     
     do
     {
       sorted = true;
       
-      // A short entry whose first field is "-1" is left out of the id index.
+      // A short entry whose first field is "-1" is left out of the index.
       if (!newShortNames[0][0].equals("-1")) {
         indexBuf.append(separator).append(newShortNames[0][0]).append("-").append(0);
       }
@@ -349,25 +349,25 @@ public final class PhoneBookData {
           indexBuf.append(separator).append(newShortNames[(i + 1)][0]).append("-").append(i + 1);
         }
         
-        if (newKanaNames[i].compareTo(newKanaNames[(i + 1)]) > 0) {
+        if (newReadings[i].compareTo(newReadings[(i + 1)]) > 0) {
           String tempKey = entries[(i + 1)][0];
           String tempName = entries[(i + 1)][1];
           String tempPhones = newPhones[(i + 1)];
           String[] shortEntry = newShortNames[(i + 1)];
-          String keyEntry = newKanaNames[(i + 1)];
+          String keyEntry = newReadings[(i + 1)];
           
           entries[(i + 1)][0] = entries[i][0];
           entries[(i + 1)][1] = entries[i][1];
           newPhones[(i + 1)] = newPhones[i];
           
           newShortNames[(i + 1)] = newShortNames[i];
-          newKanaNames[(i + 1)] = newKanaNames[i];
+          newReadings[(i + 1)] = newReadings[i];
           
           entries[i][0] = tempKey;
           entries[i][1] = tempName;
           newPhones[i] = tempPhones;
           newShortNames[i] = shortEntry;
-          newKanaNames[i] = keyEntry;
+          newReadings[i] = keyEntry;
           
           sorted = false;
         }
@@ -384,7 +384,7 @@ public final class PhoneBookData {
     this.entries = entries;
     this.phoneNumbers = newPhones;
     this.shortEntries = newShortNames;
-    this.readings = newKanaNames;
+    this.readings = newReadings;
     this.indexString = indexBuf.toString();
   }
   
@@ -630,7 +630,7 @@ public final class PhoneBookData {
    * Deletes replaceId, if one is given, and then appends a new record to each of the five stores
    * in a fixed order.
    */
-  public final void saveEntry(String name, String guid, String kanaName, String[] entryValues, String[] keyValues, String[] emailValues, String[] detailValues, int replaceId)
+  public final void saveEntry(String privateFlag, String shortNumber, String name, String[] types, String[] numbers, String[] emails, String[] details, int replaceId)
     throws Exception
   {
     StringBuffer buff = new StringBuffer();
@@ -644,12 +644,12 @@ public final class PhoneBookData {
     
     this.store = new RecordStoreWrapper("rAName");
     
-    this.store.addRecord(kanaName);
+    this.store.addRecord(name);
     
     this.store.close();
     
-    // An empty guid is stored as "-" so that splitPairs still finds two fields.
-    buff.append(guid.equals("") ? "-" : guid).append(separator).append(name);
+    // An empty short number is stored as "-" so that splitPairs still finds two fields.
+    buff.append(shortNumber.equals("") ? "-" : shortNumber).append(separator).append(privateFlag);
     
     this.store = new RecordStoreWrapper("rAShort");
     
@@ -657,22 +657,22 @@ public final class PhoneBookData {
     
     buff.delete(0, buff.length());
     
-    if (!guid.equals(""))
+    if (!shortNumber.equals(""))
     {
-      int wantedGuidIndex = findIndexById(Integer.parseInt(guid));
+      int previousRow = findRowByShortNumber(Integer.parseInt(shortNumber));
       
-      if (wantedGuidIndex > -1) {
-        String[] friend = getShortFields(wantedGuidIndex);
+      if (previousRow > -1) {
+        String[] previousOwner = getShortFields(previousRow);
         
-        // the entry that held this guid before loses it
-        buff.append("-").append(separator).append(friend[1]);
+        // the entry that held this short number before loses it
+        buff.append("-").append(separator).append(previousOwner[1]);
         
         // The previous owner is rewritten only when it is not the record being replaced, since
         // that record was already deleted.
-        if (Integer.parseInt(this.entries[wantedGuidIndex][0]) != 
+        if (Integer.parseInt(this.entries[previousRow][0]) != 
           replaceId) {
           this.store.writeRecord(
-            Integer.parseInt(this.entries[wantedGuidIndex][0]), 
+            Integer.parseInt(this.entries[previousRow][0]), 
             buff.toString());
         }
         
@@ -683,9 +683,9 @@ public final class PhoneBookData {
     this.store.close();
     
     int it = 0;
-    // keyValues sets the count, so entryValues must be at least as long.
-    while (it < keyValues.length) {
-      buff.append(entryValues[it]).append(phoneSep).append(keyValues[it]).append(separator);
+    // numbers sets the count, so types must be at least as long.
+    while (it < numbers.length) {
+      buff.append(types[it]).append(phoneSep).append(numbers[it]).append(separator);
       it++;
     } 
     this.store = new RecordStoreWrapper("rAPhones");
@@ -696,13 +696,13 @@ public final class PhoneBookData {
     
     buff.delete(0, buff.length());
     
-    if (emailValues != null)
+    if (emails != null)
     {
       it = 0;
-      while (it < emailValues.length) {
+      while (it < emails.length) {
         // Empty addresses are stored as "-1", which makes splitFields return null for the whole
         // record.
-        buff.append(emailValues[it].equals("") ? "-1" : emailValues[it]).append(separator);
+        buff.append(emails[it].equals("") ? "-1" : emails[it]).append(separator);
         it++;
       }
     } else
@@ -719,9 +719,9 @@ public final class PhoneBookData {
     buff.delete(0, buff.length());
     
     it = 0;
-    while (it < detailValues.length) {
+    while (it < details.length) {
       // Empty detail fields become a space, so splitting does not lose their position.
-      buff.append(detailValues[it].equals("") ? " " : detailValues[it]).append(separator);
+      buff.append(details[it].equals("") ? " " : details[it]).append(separator);
       it++;
     } 
     this.store = new RecordStoreWrapper("rADetail");

@@ -14,14 +14,14 @@ public final class PhoneEditScreen extends TabbedScreen
         implements SelectionListener, ActionHandler, RecordCallback, ActionListener
 {
     private ListMenu phoneList;
-    private ListMenu secondList;
-    private MultiTapField groupChoice;
+    private ListMenu emailList;
+    private MultiTapField shortNumberField;
     private TextEntryScreen nameField;
-    private TextEntryScreen searchField;
-    private TextEntryScreen numberField1;
-    private TextEntryScreen numberField2;
-    private TextEntryScreen addressField;
-    private TextEntryScreen emailField;
+    private TextEntryScreen newPhoneField;
+    private TextEntryScreen addressField1;
+    private TextEntryScreen addressField2;
+    private TextEntryScreen newEmailField;
+    private TextEntryScreen websiteField;
     private LabelImage backCommand;
     private LabelImage saveCommand;
     private LabelImage editCommand;
@@ -32,10 +32,10 @@ public final class PhoneEditScreen extends TabbedScreen
     private LabelImage deleteCommand;
     private int recordId = -1;
     private int pendingCount = 0;
-    private boolean flagged = false;
+    private boolean phoneChanged = false;
     private boolean nameChanged = false;
     private boolean confirmingExit = false;
-    private String saveFlag = "1";
+    private String privateFlag = "1";
 
     public PhoneEditScreen(Display display, Component navigator,
                            TextRenderer renderer, String[] titles)
@@ -44,10 +44,10 @@ public final class PhoneEditScreen extends TabbedScreen
         super(display, navigator, renderer, titles, 0, 3);
 
         recordId = -1;
-        int fontSize = abc.options.mode;
-        int fontStyle = abc.options.limit;
+        int iMode = abc.options.mode;
+        int idleMs = abc.options.limit;
         // Every field and list gets the screen width less one pixel.
-        int halfWidth = getWidth() - 1;
+        int fieldWidth = getWidth() - 1;
 
         try
         {
@@ -79,51 +79,51 @@ public final class PhoneEditScreen extends TabbedScreen
             importCommand = new LabelImage(null, "Import", "ဖုန္းနံပါတ္ရယူမည္");
 
             String[] phoneTitles = {"\u1016\u102f\u1014\u1039\u1038\u1019\u103a\u102c\u1038", "\u1016\u102f\u1014\u1039\u1038\u1019\u103a\u102c\u1038"};
-            phoneList = new ListMenu(phoneTitles, halfWidth, 50, 0, 0, phoneIcons);
+            phoneList = new ListMenu(phoneTitles, fieldWidth, 50, 0, 0, phoneIcons);
             phoneList.listener = this;
 
             String[] nameTitles = {"အမည္", "အမည္"};
-            nameField = new TextEntryScreen(nameTitles, halfWidth, 50, halfWidth, 120, 0, fontSize, fontStyle);
+            nameField = new TextEntryScreen(nameTitles, fieldWidth, 50, fieldWidth, 120, 0, iMode, idleMs);
             nameField.listener = this;
 
-            String[] groupTitles = {"\u1021\u103b\u1019\u1014\u1039\u1031\u1001\u106f\u1014\u1036\u1015\u102b\u1010\u1039", "\u1021\u103b\u1019\u1014\u1039\u1031\u1001\u106f\u1014\u1036\u1015\u102b\u1010\u1039"};
-            groupChoice = new MultiTapField(groupTitles, halfWidth, 55, 0, 4, fontSize);
-            groupChoice.listener = this;
+            String[] shortNumberTitles = {"\u1021\u103b\u1019\u1014\u1039\u1031\u1001\u106f\u1014\u1036\u1015\u102b\u1010\u1039", "\u1021\u103b\u1019\u1014\u1039\u1031\u1001\u106f\u1014\u1036\u1015\u102b\u1010\u1039"};
+            shortNumberField = new MultiTapField(shortNumberTitles, fieldWidth, 55, 0, 4, iMode);
+            shortNumberField.listener = this;
 
-            String[] searchTitles = {"ဖုန္းအသစ္", "ဖုန္းအသစ္"};
-            searchField = new TextEntryScreen(searchTitles, halfWidth, 50, halfWidth, 120,
-                    0, fontSize, fontStyle, 4);
-            searchField.listener = this;
+            String[] newPhoneTitles = {"ဖုန္းအသစ္", "ဖုန္းအသစ္"};
+            newPhoneField = new TextEntryScreen(newPhoneTitles, fieldWidth, 50, fieldWidth, 120,
+                    0, iMode, idleMs, 4);
+            newPhoneField.listener = this;
 
-            MenuEntry[] tab1Fields = {nameField, groupChoice, searchField};
+            MenuEntry[] tab1Fields = {nameField, shortNumberField, newPhoneField};
             addTab(0, tabStrip[0], tab1Fields);
 
-            String[] numberTitles1 = {"လိပ္စာ-၁", "လိပ္စာ"};
-            numberField1 = new TextEntryScreen(numberTitles1, halfWidth, 50, halfWidth, 120, 0, fontSize, fontStyle);
-            numberField1.listener = this;
+            String[] addressTitles1 = {"လိပ္စာ-၁", "လိပ္စာ"};
+            addressField1 = new TextEntryScreen(addressTitles1, fieldWidth, 50, fieldWidth, 120, 0, iMode, idleMs);
+            addressField1.listener = this;
 
-            String[] numberTitles2 = {"လိပ္စာ-၂", "လိပ္စာ"};
-            numberField2 = new TextEntryScreen(numberTitles2, halfWidth, 50, halfWidth, 120, 0, fontSize, fontStyle);
-            numberField2.listener = this;
+            String[] addressTitles2 = {"လိပ္စာ-၂", "လိပ္စာ"};
+            addressField2 = new TextEntryScreen(addressTitles2, fieldWidth, 50, fieldWidth, 120, 0, iMode, idleMs);
+            addressField2.listener = this;
 
-            MenuEntry[] tab2Fields = {numberField1, numberField2};
+            MenuEntry[] tab2Fields = {addressField1, addressField2};
             addTab(1, tabStrip[1], tab2Fields);
 
-            String[] secondTitles = {"\u1021\u102e\u1038\u1031\u1019\u1038\u101c\u1039\u101c\u102d\u1015\u1039\u1005\u102c\u1019\u103a\u102c\u1038", "\u1021\u102e\u1038\u1031\u1019\u1038\u101c\u1039\u101c\u102d\u1015\u1039\u1005\u102c\u1019\u103a\u102c\u1038"};
-            secondList = new ListMenu(secondTitles, halfWidth, 50, 0, 0);
-            secondList.listener = this;
+            String[] emailListTitles = {"\u1021\u102e\u1038\u1031\u1019\u1038\u101c\u1039\u101c\u102d\u1015\u1039\u1005\u102c\u1019\u103a\u102c\u1038", "\u1021\u102e\u1038\u1031\u1019\u1038\u101c\u1039\u101c\u102d\u1015\u1039\u1005\u102c\u1019\u103a\u102c\u1038"};
+            emailList = new ListMenu(emailListTitles, fieldWidth, 50, 0, 0);
+            emailList.listener = this;
 
-            String[] addressTitles = {"အီးေမးလ္လိပ္စာအသစ္", "အီးေမးလ္လိပ္စာ"};
-            addressField = new TextEntryScreen(addressTitles, halfWidth, 50,
-                    halfWidth, 120, 0, fontSize, fontStyle, 3);
-            addressField.listener = this;
+            String[] newEmailTitles = {"အီးေမးလ္လိပ္စာအသစ္", "အီးေမးလ္လိပ္စာ"};
+            newEmailField = new TextEntryScreen(newEmailTitles, fieldWidth, 50,
+                    fieldWidth, 120, 0, iMode, idleMs, 3);
+            newEmailField.listener = this;
 
-            String[] emailTitles = {"အင္တာနက္လိပ္စာ", "အင္တနက္လိပ္စာ"};
-            emailField = new TextEntryScreen(emailTitles, halfWidth, 50,
-                    halfWidth, 120, 0, fontSize, fontStyle, 3);
-            emailField.listener = this;
+            String[] websiteTitles = {"အင္တာနက္လိပ္စာ", "အင္တနက္လိပ္စာ"};
+            websiteField = new TextEntryScreen(websiteTitles, fieldWidth, 50,
+                    fieldWidth, 120, 0, iMode, idleMs, 3);
+            websiteField.listener = this;
 
-            MenuEntry[] tab3Fields = {addressField, emailField};
+            MenuEntry[] tab3Fields = {newEmailField, websiteField};
             addTab(2, tabStrip[2], tab3Fields);
 
             // Back doubles as the extra command and as a soft key; the handler matches it by
@@ -161,9 +161,9 @@ public final class PhoneEditScreen extends TabbedScreen
         // Integer.parseInt throws NumberFormatException on a non-numeric key; only IOException is
         // caught below, so a bad key stops construction.
         this.recordId = Integer.parseInt(recordId);
-        int fontSize = abc.options.mode;
-        int fontStyle = abc.options.limit;
-        int halfWidth = getWidth() - 1;
+        int iMode = abc.options.mode;
+        int idleMs = abc.options.limit;
+        int fieldWidth = getWidth() - 1;
 
         try
         {
@@ -200,100 +200,100 @@ public final class PhoneEditScreen extends TabbedScreen
             String[][] phoneData = abc.pb.parsePhones(recordIndex);
 
             String[] phoneTitles = {"\u1016\u102f\u1014\u1039\u1038\u1019\u103a\u102c\u1038", "\u1016\u102f\u1014\u1039\u1038\u1019\u103a\u102c\u1038"};
-            phoneList = new ListMenu(phoneTitles, halfWidth, 50, 0, 0, phoneIcons);
+            phoneList = new ListMenu(phoneTitles, fieldWidth, 50, 0, 0, phoneIcons);
             phoneList.listener = this;
 
             // Row 0 of each phone entry holds the stored value and row 1 the label shown in the
             // list.
             int phoneCount = phoneData.length;
 
-            String[] phoneIds = new String[phoneCount];
+            String[] phoneTypes = new String[phoneCount];
             String[] phoneLabels = new String[phoneCount];
 
             for (int idx = 0; idx < phoneCount; idx++)
             {
-                phoneIds[idx] = phoneData[idx][0];
+                phoneTypes[idx] = phoneData[idx][0];
                 phoneLabels[idx] = phoneData[idx][1];
             }
 
             String contactName = abc.pb.getName(recordIndex);
 
             String[] nameTitles = {"အမည္", "အမည္"};
-            nameField = new TextEntryScreen(nameTitles, halfWidth, 50, halfWidth, 120, 0, fontSize, fontStyle);
+            nameField = new TextEntryScreen(nameTitles, fieldWidth, 50, fieldWidth, 120, 0, iMode, idleMs);
             nameField.setText(contactName);
             nameField.listener = this;
 
-            String shortName = abc.pb.getShortName(recordIndex);
+            String shortNumber = abc.pb.getShortNumber(recordIndex);
 
-            String[] groupTitles = {"\u1021\u103b\u1019\u1014\u1039\u1031\u1001\u106f\u1014\u1036\u1015\u102b\u1010\u1039", "\u1021\u103b\u1019\u1014\u1039\u1031\u1001\u106f\u1014\u1036\u1015\u102b\u1010\u1039"};
-            groupChoice = new MultiTapField(groupTitles, halfWidth, 55, 0, 4, fontSize);
-            groupChoice.listener = this;
+            String[] shortNumberTitles = {"\u1021\u103b\u1019\u1014\u1039\u1031\u1001\u106f\u1014\u1036\u1015\u102b\u1010\u1039", "\u1021\u103b\u1019\u1014\u1039\u1031\u1001\u106f\u1014\u1036\u1015\u102b\u1010\u1039"};
+            shortNumberField = new MultiTapField(shortNumberTitles, fieldWidth, 55, 0, 4, iMode);
+            shortNumberField.listener = this;
 
-            // "-" marks a contact without a speed-dial entry
-            if (!shortName.equals("-"))
+            // "-" marks a contact without a short number
+            if (!shortNumber.equals("-"))
             {
-                groupChoice.setText(shortName);
-                groupChoice.setRawText(shortName);
+                shortNumberField.setText(shortNumber);
+                shortNumberField.setRawText(shortNumber);
             }
 
-            String[] searchTitles = {"ဖုန္းအသစ္", "ဖုန္းအသစ္"};
-            searchField = new TextEntryScreen(searchTitles, halfWidth, 50, halfWidth, 120,
-                    0, fontSize, fontStyle, 4);
-            searchField.listener = this;
+            String[] newPhoneTitles = {"ဖုန္းအသစ္", "ဖုန္းအသစ္"};
+            newPhoneField = new TextEntryScreen(newPhoneTitles, fieldWidth, 50, fieldWidth, 120,
+                    0, iMode, idleMs, 4);
+            newPhoneField.listener = this;
 
-            MenuEntry[] tab1Fields = {nameField, groupChoice, phoneList, searchField};
+            MenuEntry[] tab1Fields = {nameField, shortNumberField, phoneList, newPhoneField};
             addTab(0, tabStrip[0], tab1Fields);
 
             // Items are set after addTab so the list is already part of tab 0 when it scrolls and
             // that tab is shown.
-            phoneList.setItems(phoneLabels, phoneIds);
+            phoneList.setItems(phoneLabels, phoneTypes);
             phoneList.scrollToEnd();
             showTab(0);
 
-            String[] phoneNumbers = abc.pb.getDetail(recordIndex);
+            String[] details = abc.pb.getDetail(recordIndex);
 
-            String[] numberTitles1 = {"လိပ္စာ-၁", "လိပ္စာ"};
-            numberField1 = new TextEntryScreen(numberTitles1, halfWidth, 50, halfWidth, 120, 0, fontSize, fontStyle);
-            // getDetail is indexed 0..2: the first two entries fill the number fields and the
-            // third fills emailField, so it must return at least three entries.
-            numberField1.setText(phoneNumbers[0]);
-            numberField1.listener = this;
+            String[] addressTitles1 = {"လိပ္စာ-၁", "လိပ္စာ"};
+            addressField1 = new TextEntryScreen(addressTitles1, fieldWidth, 50, fieldWidth, 120, 0, iMode, idleMs);
+            // getDetail is indexed 0..2: the first two entries fill the address fields and the
+            // third fills websiteField, so it must return at least three entries.
+            addressField1.setText(details[0]);
+            addressField1.listener = this;
 
-            String[] numberTitles2 = {"လိပ္စာ-၂", "လိပ္စာ"};
-            numberField2 = new TextEntryScreen(numberTitles2, halfWidth, 50, halfWidth, 120, 0, fontSize, fontStyle);
-            numberField2.setText(phoneNumbers[1]);
-            numberField2.listener = this;
+            String[] addressTitles2 = {"လိပ္စာ-၂", "လိပ္စာ"};
+            addressField2 = new TextEntryScreen(addressTitles2, fieldWidth, 50, fieldWidth, 120, 0, iMode, idleMs);
+            addressField2.setText(details[1]);
+            addressField2.listener = this;
 
-            MenuEntry[] tab2Fields = {numberField1, numberField2};
+            MenuEntry[] tab2Fields = {addressField1, addressField2};
             addTab(1, tabStrip[1], tab2Fields);
 
             String[] emailEntries = abc.pb.getEmails(recordIndex);
 
-            String[] secondTitles = {"\u1021\u102e\u1038\u1031\u1019\u1038\u101c\u1039\u101c\u102d\u1015\u1039\u1005\u102c\u1019\u103a\u102c\u1038", "\u1021\u102e\u1038\u1031\u1019\u1038\u101c\u1039\u101c\u102d\u1015\u1039\u1005\u102c\u1019\u103a\u102c\u1038"};
-            secondList = new ListMenu(secondTitles, halfWidth, 50, 0, 0);
-            secondList.listener = this;
+            String[] emailListTitles = {"\u1021\u102e\u1038\u1031\u1019\u1038\u101c\u1039\u101c\u102d\u1015\u1039\u1005\u102c\u1019\u103a\u102c\u1038", "\u1021\u102e\u1038\u1031\u1019\u1038\u101c\u1039\u101c\u102d\u1015\u1039\u1005\u102c\u1019\u103a\u102c\u1038"};
+            emailList = new ListMenu(emailListTitles, fieldWidth, 50, 0, 0);
+            emailList.listener = this;
 
-            String[] addressTitles = {"အီးေမးလ္လိပ္စာအသစ္", "အီးေမးလ္လိပ္စာ"};
-            addressField = new TextEntryScreen(addressTitles, halfWidth, 50,
-                    halfWidth, 120, 0, fontSize, fontStyle, 3);
-            addressField.listener = this;
+            String[] newEmailTitles = {"အီးေမးလ္လိပ္စာအသစ္", "အီးေမးလ္လိပ္စာ"};
+            newEmailField = new TextEntryScreen(newEmailTitles, fieldWidth, 50,
+                    fieldWidth, 120, 0, iMode, idleMs, 3);
+            newEmailField.listener = this;
 
-            String[] emailTitles = {"အင္တာနက္လိပ္စာ", "အင္တနက္လိပ္စာ"};
-            emailField = new TextEntryScreen(emailTitles, halfWidth, 50,
-                    halfWidth, 120, 0, fontSize, fontStyle, 3);
-            emailField.setText(phoneNumbers[2]);
-            emailField.listener = this;
+            String[] websiteTitles = {"အင္တာနက္လိပ္စာ", "အင္တနက္လိပ္စာ"};
+            websiteField = new TextEntryScreen(websiteTitles, fieldWidth, 50,
+                    fieldWidth, 120, 0, iMode, idleMs, 3);
+            websiteField.setText(details[2]);
+            websiteField.listener = this;
 
-            MenuEntry[] tab3Fields = {secondList, addressField, emailField};
+            MenuEntry[] tab3Fields = {emailList, newEmailField, websiteField};
             // The third tab takes tabStrip[3], the 60-pixel slice, the same icon the first
             // constructor uses for its third tab.
             addTab(2, tabStrip[3], tab3Fields);
 
-            // A null email list leaves secondList empty and does not switch to tab 2.
+            // A null email list leaves emailList empty and does not switch to tab 2.
             if (emailEntries != null)
             {
-                secondList.setItems(emailEntries, emailEntries);
-                secondList.scrollToEnd();
+                emailList.setItems(emailEntries, emailEntries);
+                emailList.scrollToEnd();
                 showTab(2);
             }
 
@@ -320,7 +320,7 @@ public final class PhoneEditScreen extends TabbedScreen
     }
 
     /**
-     * Releases the child fields after the base screen; phoneList and secondList are not disposed
+     * Releases the child fields after the base screen; phoneList and emailList are not disposed
      * or cleared here. Calling this twice fails on the nulled fields.
      */
     public final void dispose()
@@ -328,21 +328,21 @@ public final class PhoneEditScreen extends TabbedScreen
 
         super.dispose();
 
-        numberField1.dispose();
-        numberField2.dispose();
+        addressField1.dispose();
+        addressField2.dispose();
         nameField.dispose();
-        searchField.dispose();
-        addressField.dispose();
-        groupChoice.dispose();
-        emailField.dispose();
+        newPhoneField.dispose();
+        newEmailField.dispose();
+        shortNumberField.dispose();
+        websiteField.dispose();
 
-        emailField = null;
-        addressField = null;
-        numberField2 = null;
-        numberField1 = null;
-        searchField = null;
+        websiteField = null;
+        newEmailField = null;
+        addressField2 = null;
+        addressField1 = null;
+        newPhoneField = null;
         nameField = null;
-        groupChoice = null;
+        shortNumberField = null;
     }
 
     /**
@@ -389,7 +389,7 @@ public final class PhoneEditScreen extends TabbedScreen
     public final void onAction(MenuEntry item)
     {
 
-        if (item == groupChoice)
+        if (item == shortNumberField)
         {
 
             useIcons = false;
@@ -401,16 +401,16 @@ public final class PhoneEditScreen extends TabbedScreen
     }
 
     /**
-     * Text fields report status true when editing begins and false when it ends; searchField and
+     * Text fields report status true when editing begins and false when it ends; newPhoneField and
      * nameField keep their own flags, while every other entry adjusts pendingCount, which the back
      * handler treats as unsaved edits while it is above zero.
      */
     public final void onSelected(MenuEntry item, boolean status)
     {
 
-        if (item == searchField)
+        if (item == newPhoneField)
         {
-            flagged = status;
+            phoneChanged = status;
         }
         else if (item == nameField)
         {
@@ -425,18 +425,18 @@ public final class PhoneEditScreen extends TabbedScreen
             pendingCount--;
         }
 
-        if (item == numberField1)
+        if (item == addressField1)
         {
             showTab(1);
 
         }
-        else if (item == searchField)
+        else if (item == newPhoneField)
         {
 
             // The staged text is read and the field is cleared before any branch, so both the
-            // removal path and the add path leave searchField empty.
-            String stagedValue = searchField.text;
-            searchField.setText("");
+            // removal path and the add path leave newPhoneField empty.
+            String stagedValue = newPhoneField.text;
+            newPhoneField.setText("");
 
             // an empty entry removes the selected phone
             if (stagedValue.equals(""))
@@ -468,21 +468,21 @@ public final class PhoneEditScreen extends TabbedScreen
             actionMenu.show();
 
         }
-        else if (item == addressField)
+        else if (item == newEmailField)
         {
 
-            String pendingEmail = addressField.text;
-            addressField.setText("");
+            String pendingEmail = newEmailField.text;
+            newEmailField.setText("");
 
             // an empty entry removes the selected address
             if (pendingEmail.equals(""))
             {
 
-                if (secondList.hasSelection())
+                if (emailList.hasSelection())
                 {
-                    secondList.removeAt(secondList.selectedIndex);
+                    emailList.removeAt(emailList.selectedIndex);
 
-                    if (secondList.getCount() == 0)
+                    if (emailList.getCount() == 0)
                     {
                         attachAt(2, getTab(2));
                         showTab(2);
@@ -494,22 +494,22 @@ public final class PhoneEditScreen extends TabbedScreen
 
             // With a row selected, the address is edited in place; with none selected, the text is
             // appended as both value and label.
-            if (secondList.hasSelection())
+            if (emailList.hasSelection())
             {
-                secondList.setLabel(secondList.selectedIndex, pendingEmail);
+                emailList.setLabel(emailList.selectedIndex, pendingEmail);
             }
             else
             {
                 // The list is swapped into tab 2 only while it is empty, so it is put in once,
                 // when its first entry arrives.
-                if (secondList.getCount() < 1)
+                if (emailList.getCount() < 1)
                 {
-                    replaceTab(2, getTab(2), secondList);
+                    replaceTab(2, getTab(2), emailList);
                     showTab(2);
                 }
 
-                secondList.add(pendingEmail, pendingEmail);
-                secondList.scrollToEnd();
+                emailList.add(pendingEmail, pendingEmail);
+                emailList.scrollToEnd();
                 showTab(2);
             }
 
@@ -517,16 +517,16 @@ public final class PhoneEditScreen extends TabbedScreen
         else if (item == phoneList && !status)
         {
             String label = phoneList.getSelectedLabel();
-            searchField.setText(label);
-            searchField.finish(true);
+            newPhoneField.setText(label);
+            newPhoneField.finish(true);
 
         }
-        else if (item == secondList)
+        else if (item == emailList)
         {
 
-            String selectedEmail = secondList.getSelectedLabel();
-            addressField.setText(selectedEmail);
-            addressField.finish(true);
+            String selectedEmail = emailList.getSelectedLabel();
+            newEmailField.setText(selectedEmail);
+            newEmailField.finish(true);
         }
     }
 
@@ -569,15 +569,15 @@ public final class PhoneEditScreen extends TabbedScreen
         switch (status)
         {
             case 1:
-                String shortName = groupChoice.getText();
+                String shortNumber = shortNumberField.getText();
                 String contactName = nameField.text;
-                String[] phoneValues = phoneList.values;
+                String[] phoneTypes = phoneList.values;
                 String[] phoneLabels = phoneList.labels2;
-                String[] emailtLabels = secondList.labels2;
-                String[] phoneNumbers = {numberField1.text, numberField2.text, emailField.text};
+                String[] emails = emailList.labels2;
+                String[] details = {addressField1.text, addressField2.text, websiteField.text};
 
-                abc.pb.saveEntry(saveFlag, shortName, contactName, phoneValues,
-                        phoneLabels, emailtLabels, phoneNumbers, recordId);
+                abc.pb.saveEntry(privateFlag, shortNumber, contactName, phoneTypes,
+                        phoneLabels, emails, details, recordId);
 
                 // The phone book is reloaded after each write so that later lookups see the saved
                 // row.
@@ -607,7 +607,7 @@ public final class PhoneEditScreen extends TabbedScreen
         {
             // Leaving with no edit activity skips the prompt; on the second press, after the
             // prompt has been shown, the screen leaves without saving.
-            if (nameChanged || flagged || pendingCount > 0)
+            if (nameChanged || phoneChanged || pendingCount > 0)
             {
                 if (confirmingExit)
                 {
@@ -693,15 +693,15 @@ public final class PhoneEditScreen extends TabbedScreen
         }
         else if (cmd == yesCommand || cmd == noCommand)
         {
-            // saveFlag is passed as the first argument to saveEntry when the loading panel calls
+            // privateFlag is passed as the first argument to saveEntry when the loading panel calls
             // back, so it must be set before that panel starts.
             if (cmd == noCommand)
             {
-                saveFlag = "0";
+                privateFlag = "0";
             }
             else
             {
-                saveFlag = "1";
+                privateFlag = "1";
             }
 
             // The loading panel is built with this screen and the value 1; onDelete only writes
@@ -712,7 +712,7 @@ public final class PhoneEditScreen extends TabbedScreen
         else if (cmd == deleteCommand)
         {
             // Delete sends key code -8 to the group field.
-            groupChoice.handleSelect(-8);
+            shortNumberField.handleSelect(-8);
         }
     }
 }

@@ -48,14 +48,14 @@ public class PhoneBookDataTest
         book.saveEntry("0", "1", "Dan", new String[] {"0"}, new String[] {"0955"}, null, new String[] {"", "", ""}, -1);
         book.init();
         // id 1 is not mistaken for 12
-        assertEquals("12", book.getShortName(book.findIndexById(12)));
-        assertEquals("Dan", book.getName(book.findIndexById(1)));
+        assertEquals("12", book.getShortNumber(book.findRowByShortNumber(12)));
+        assertEquals("Dan", book.getName(book.findRowByShortNumber(1)));
 
         book.saveEntry("0", "12", "Eve", new String[] {"0"}, new String[] {"0966"}, null, new String[] {"", "", ""}, -1);
         book.init();
-        assertEquals("Eve", book.getName(book.findIndexById(12)));
+        assertEquals("Eve", book.getName(book.findRowByShortNumber(12)));
         filtered("");
         int cho = book.findRowByKey(book.displayIds[java.util.Arrays.asList(book.displayNames).indexOf("Cho")]);
-        assertEquals("-", book.getShortName(cho));
+        assertEquals("-", book.getShortNumber(cho));
     }
 }

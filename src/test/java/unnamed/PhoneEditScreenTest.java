@@ -116,7 +116,7 @@ public class PhoneEditScreenTest
         assertEquals("Saved Successfully", Phone.waitFor(Alert.class).getString());
 
         int row = storedRow("Ann");
-        assertEquals("7", abc.pb.getShortName(row));
+        assertEquals("7", abc.pb.getShortNumber(row));
         String[][] phones = abc.pb.parsePhones(row);
         assertArrayEquals(new String[] {"2", "0911"}, phones[0]);
         assertArrayEquals(new String[] {"0", "0922"}, phones[1]);
