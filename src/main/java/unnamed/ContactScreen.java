@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
  * the password shows the private contacts. Fire on a name lists its numbers; the menu offers New,
  * Edit, Delete, Options, Register and Exit.
  */
-public final class ContactScreen extends ItemListScreen2
+public final class ContactScreen extends EntryListScreen
         implements SelectionListener, ActionHandler, RecordCallback
 {
     private MIDlet midlet;
@@ -45,7 +45,7 @@ public final class ContactScreen extends ItemListScreen2
         setCommandHandler(this);
 
         // The lists are sized after the menu, which takes the soft key bar from the height, and
-        // to the part ItemListScreen2 keeps in view without scrolling.
+        // to the part EntryListScreen keeps in view without scrolling.
         int width = getWidth() - 1;
         String[] searchTitles = {"", ""};
         searchField = new MultiTapField(searchTitles, width, 30, 0, -1, 0);

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * One field of an ItemListScreen2: a label line, an optional image, and the content the subclass
+ * One field of an EntryListScreen: a label line, an optional image, and the content the subclass
  * paints below them. index is the entry's top y on the screen, set by init.
  */
 public abstract class MenuEntry

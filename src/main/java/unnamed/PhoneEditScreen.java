@@ -16,12 +16,12 @@ public final class PhoneEditScreen extends TabbedScreen
     private ListMenu phoneList;
     private ListMenu emailList;
     private MultiTapField shortNumberField;
-    private TextEntryScreen nameField;
-    private TextEntryScreen newPhoneField;
-    private TextEntryScreen addressField1;
-    private TextEntryScreen addressField2;
-    private TextEntryScreen newEmailField;
-    private TextEntryScreen websiteField;
+    private TextEntryField nameField;
+    private TextEntryField newPhoneField;
+    private TextEntryField addressField1;
+    private TextEntryField addressField2;
+    private TextEntryField newEmailField;
+    private TextEntryField websiteField;
     private LabelImage backCommand;
     private LabelImage saveCommand;
     private LabelImage editCommand;
@@ -83,7 +83,7 @@ public final class PhoneEditScreen extends TabbedScreen
             phoneList.listener = this;
 
             String[] nameTitles = {"အမည္", "အမည္"};
-            nameField = new TextEntryScreen(nameTitles, fieldWidth, 50, fieldWidth, 120, 0, iMode, idleMs);
+            nameField = new TextEntryField(nameTitles, fieldWidth, 50, fieldWidth, 120, 0, iMode, idleMs);
             nameField.listener = this;
 
             String[] shortNumberTitles = {"\u1021\u103b\u1019\u1014\u1039\u1031\u1001\u106f\u1014\u1036\u1015\u102b\u1010\u1039", "\u1021\u103b\u1019\u1014\u1039\u1031\u1001\u106f\u1014\u1036\u1015\u102b\u1010\u1039"};
@@ -91,7 +91,7 @@ public final class PhoneEditScreen extends TabbedScreen
             shortNumberField.listener = this;
 
             String[] newPhoneTitles = {"ဖုန္းအသစ္", "ဖုန္းအသစ္"};
-            newPhoneField = new TextEntryScreen(newPhoneTitles, fieldWidth, 50, fieldWidth, 120,
+            newPhoneField = new TextEntryField(newPhoneTitles, fieldWidth, 50, fieldWidth, 120,
                     0, iMode, idleMs, 4);
             newPhoneField.listener = this;
 
@@ -99,11 +99,11 @@ public final class PhoneEditScreen extends TabbedScreen
             addTab(0, tabStrip[0], tab1Fields);
 
             String[] addressTitles1 = {"လိပ္စာ-၁", "လိပ္စာ"};
-            addressField1 = new TextEntryScreen(addressTitles1, fieldWidth, 50, fieldWidth, 120, 0, iMode, idleMs);
+            addressField1 = new TextEntryField(addressTitles1, fieldWidth, 50, fieldWidth, 120, 0, iMode, idleMs);
             addressField1.listener = this;
 
             String[] addressTitles2 = {"လိပ္စာ-၂", "လိပ္စာ"};
-            addressField2 = new TextEntryScreen(addressTitles2, fieldWidth, 50, fieldWidth, 120, 0, iMode, idleMs);
+            addressField2 = new TextEntryField(addressTitles2, fieldWidth, 50, fieldWidth, 120, 0, iMode, idleMs);
             addressField2.listener = this;
 
             MenuEntry[] tab2Fields = {addressField1, addressField2};
@@ -114,12 +114,12 @@ public final class PhoneEditScreen extends TabbedScreen
             emailList.listener = this;
 
             String[] newEmailTitles = {"အီးေမးလ္လိပ္စာအသစ္", "အီးေမးလ္လိပ္စာ"};
-            newEmailField = new TextEntryScreen(newEmailTitles, fieldWidth, 50,
+            newEmailField = new TextEntryField(newEmailTitles, fieldWidth, 50,
                     fieldWidth, 120, 0, iMode, idleMs, 3);
             newEmailField.listener = this;
 
             String[] websiteTitles = {"အင္တာနက္လိပ္စာ", "အင္တနက္လိပ္စာ"};
-            websiteField = new TextEntryScreen(websiteTitles, fieldWidth, 50,
+            websiteField = new TextEntryField(websiteTitles, fieldWidth, 50,
                     fieldWidth, 120, 0, iMode, idleMs, 3);
             websiteField.listener = this;
 
@@ -219,7 +219,7 @@ public final class PhoneEditScreen extends TabbedScreen
             String contactName = abc.pb.getName(recordIndex);
 
             String[] nameTitles = {"အမည္", "အမည္"};
-            nameField = new TextEntryScreen(nameTitles, fieldWidth, 50, fieldWidth, 120, 0, iMode, idleMs);
+            nameField = new TextEntryField(nameTitles, fieldWidth, 50, fieldWidth, 120, 0, iMode, idleMs);
             nameField.setText(contactName);
             nameField.listener = this;
 
@@ -237,7 +237,7 @@ public final class PhoneEditScreen extends TabbedScreen
             }
 
             String[] newPhoneTitles = {"ဖုန္းအသစ္", "ဖုန္းအသစ္"};
-            newPhoneField = new TextEntryScreen(newPhoneTitles, fieldWidth, 50, fieldWidth, 120,
+            newPhoneField = new TextEntryField(newPhoneTitles, fieldWidth, 50, fieldWidth, 120,
                     0, iMode, idleMs, 4);
             newPhoneField.listener = this;
 
@@ -253,14 +253,14 @@ public final class PhoneEditScreen extends TabbedScreen
             String[] details = abc.pb.getDetail(recordIndex);
 
             String[] addressTitles1 = {"လိပ္စာ-၁", "လိပ္စာ"};
-            addressField1 = new TextEntryScreen(addressTitles1, fieldWidth, 50, fieldWidth, 120, 0, iMode, idleMs);
+            addressField1 = new TextEntryField(addressTitles1, fieldWidth, 50, fieldWidth, 120, 0, iMode, idleMs);
             // getDetail is indexed 0..2: the first two entries fill the address fields and the
             // third fills websiteField, so it must return at least three entries.
             addressField1.setText(details[0]);
             addressField1.listener = this;
 
             String[] addressTitles2 = {"လိပ္စာ-၂", "လိပ္စာ"};
-            addressField2 = new TextEntryScreen(addressTitles2, fieldWidth, 50, fieldWidth, 120, 0, iMode, idleMs);
+            addressField2 = new TextEntryField(addressTitles2, fieldWidth, 50, fieldWidth, 120, 0, iMode, idleMs);
             addressField2.setText(details[1]);
             addressField2.listener = this;
 
@@ -274,12 +274,12 @@ public final class PhoneEditScreen extends TabbedScreen
             emailList.listener = this;
 
             String[] newEmailTitles = {"အီးေမးလ္လိပ္စာအသစ္", "အီးေမးလ္လိပ္စာ"};
-            newEmailField = new TextEntryScreen(newEmailTitles, fieldWidth, 50,
+            newEmailField = new TextEntryField(newEmailTitles, fieldWidth, 50,
                     fieldWidth, 120, 0, iMode, idleMs, 3);
             newEmailField.listener = this;
 
             String[] websiteTitles = {"အင္တာနက္လိပ္စာ", "အင္တနက္လိပ္စာ"};
-            websiteField = new TextEntryScreen(websiteTitles, fieldWidth, 50,
+            websiteField = new TextEntryField(websiteTitles, fieldWidth, 50,
                     fieldWidth, 120, 0, iMode, idleMs, 3);
             websiteField.setText(details[2]);
             websiteField.listener = this;

@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * An ItemListScreen2 whose entries come in tabs. getTab gives a tab's own entries as addTab set
+ * An EntryListScreen whose entries come in tabs. getTab gives a tab's own entries as addTab set
  * them; insertComponent, replaceTab and attachAt change what the tab shows. Left and right change
  * the tab when the focused entry does not take those keys.
  */
-public abstract class TabbedScreen extends ItemListScreen2
+public abstract class TabbedScreen extends EntryListScreen
 {
     private MenuEntry[][] tabs;
     private MenuEntry[][] shown;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The overlay editor of a TextEntryScreen. Digit keys multi-tap in the current input set: a tapped
+ * The overlay editor of a TextEntryField. Digit keys multi-tap in the current input set: a tapped
  * character waits just before the caret while composing, the same key within the idle time cycles
  * it, another key or the AutoCommitTask commits it. '#' steps to the next set, '*' opens the
  * symbols and a held '*' the Myanmar special characters, a held digit gives its digit, clear and

@@ -10,46 +10,46 @@ import javax.microedition.lcdui.Image;
  * Menu entry that previews its text inline and hands editing to a TextEditor overlay; it receives
  * the editor's OK and Delete soft keys as their ActionHandler.
  */
-public final class TextEntryScreen extends MenuEntry implements ActionHandler
+public final class TextEntryField extends MenuEntry implements ActionHandler
 {
     public String text = "";
-    private int inputMode;
+    private int iMode;
 
     private TextEditor editor;
-    public int rows;
-    public int columns;
+    public int editorWidth;
+    public int editorHeight;
     private LabelImage okCommand;
     private LabelImage deleteCommand;
-    private int maxLength;
+    private int idleMs;
     private TextLayout preview;
     private String originalText = "";
-    private int initialIndex;
+    private int initialSet;
     // The height from the constructor, before any line of text; init runs at every layout.
     private int emptyHeight = 0;
 
-    public TextEntryScreen(String[] labels, int width, int baseHeight, int rows, int columns, int padding, int layout, int maxLength)
+    public TextEntryField(String[] labels, int width, int baseHeight, int editorWidth, int editorHeight, int padding, int iMode, int idleMs)
     {
         super(labels, width, baseHeight, padding, 2);
 
-        this.inputMode = layout;
-        this.maxLength = maxLength;
-        this.rows = rows;
-        this.columns = columns;
-        // -1 is what the shorter constructor passes to TextEditor as the initial index.
-        this.initialIndex = -1;
+        this.iMode = iMode;
+        this.idleMs = idleMs;
+        this.editorWidth = editorWidth;
+        this.editorHeight = editorHeight;
+        // -1 is what the shorter constructor passes to TextEditor as the initial input set.
+        this.initialSet = -1;
 
         this.createCommands();
     }
 
-    public TextEntryScreen(String[] labels, int width, int baseHeight, int rows, int columns, int padding, int layout, int maxLength, int initialIndex)
+    public TextEntryField(String[] labels, int width, int baseHeight, int editorWidth, int editorHeight, int padding, int iMode, int idleMs, int initialSet)
     {
         super(labels, width, baseHeight, padding, 2);
 
-        this.inputMode = layout;
-        this.maxLength = maxLength;
-        this.rows = rows;
-        this.columns = columns;
-        this.initialIndex = initialIndex;
+        this.iMode = iMode;
+        this.idleMs = idleMs;
+        this.editorWidth = editorWidth;
+        this.editorHeight = editorHeight;
+        this.initialSet = initialSet;
 
         this.createCommands();
     }
@@ -77,13 +77,13 @@ public final class TextEntryScreen extends MenuEntry implements ActionHandler
     /**
      * Must run before handleCommand or paintContent, which use preview and editor unconditionally.
      */
-    public final void init(int index, Display display, BaseScreen owner, TextRenderer builder)
+    public final void init(int index, Display display, BaseScreen owner, TextRenderer theme)
     {
-        FontRenderer renderer = builder.glyphs;
-        super.init(index, display, owner, builder);
+        FontRenderer metrics = theme.glyphs;
+        super.init(index, display, owner, theme);
         // The preview wraps to the entry width minus padding, so lineCount depends on the text set
         // just after.
-        this.preview = new TextLayout(this.width - this.paddingX, this.paddingX, 0, renderer);
+        this.preview = new TextLayout(this.width - this.paddingX, this.paddingX, 0, metrics);
         this.preview.setText(this.text);
 
         if (this.emptyHeight == 0)
@@ -94,16 +94,16 @@ public final class TextEntryScreen extends MenuEntry implements ActionHandler
         // line height per wrapped line and that becomes the new base height.
         if (this.preview.lineCount > 0)
         {
-            this.setHeight(this.emptyHeight + renderer.lineHeight * this.preview.lineCount);
+            this.setHeight(this.emptyHeight + metrics.lineHeight * this.preview.lineCount);
             super.baseHeight = getContentHeight();
         }
 
-        // A new layout replaces the editor, so the old one's timer is stopped.
+        // A new iMode replaces the editor, so the old one's timer is stopped.
         if (this.editor != null)
         {
             this.editor.dispose();
         }
-        this.editor = new TextEditor(super.labels, display, owner, builder, super.labelIndex, maxLength, inputMode, false, rows, columns, initialIndex);
+        this.editor = new TextEditor(super.labels, display, owner, theme, super.labelIndex, idleMs, iMode, false, editorWidth, editorHeight, initialSet);
         editor.addSoftKey(this.deleteCommand);
         editor.addSoftKey(this.okCommand);
         // The editor compares against this reference to tell OK apart from other soft keys.
@@ -145,11 +145,11 @@ public final class TextEntryScreen extends MenuEntry implements ActionHandler
         this.owner.refresh();
     }
 
-    public final void handleCommand(LabelImage commad)
+    public final void handleCommand(LabelImage command)
     {
         // The overlay is closed before reading the editor's text; the text is still read from the
         // editor after that.
-        if (commad == this.okCommand)
+        if (command == this.okCommand)
         {
             this.finish(false);
             this.text = this.editor.getText();

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 
-public abstract class ItemListScreen2 extends BaseScreen
+public abstract class EntryListScreen extends BaseScreen
 {
 	private MenuEntry[] items;
 	public  int gap = 4;
@@ -17,7 +17,7 @@ public abstract class ItemListScreen2 extends BaseScreen
 
 	public ActionListener selectionListener;
 
-	public ItemListScreen2 (Display display, Component navigator,
+	public EntryListScreen (Display display, Component navigator,
 					   	 TextRenderer theme, String[] titles, int titleIndex, int width)
 	{
 		super(display, navigator, theme, titles, titleIndex);
