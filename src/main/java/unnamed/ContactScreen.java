@@ -133,12 +133,12 @@ public final class ContactScreen extends EntryListScreen
         }
     }
 
-    public final void onDelete(int row) throws Exception
+    public final void runTask(int row) throws Exception
     {
         abc.pb.deleteEntry(row);
     }
 
-    public final void onToggle(int row, boolean status)
+    public final void onTaskDone(int row, boolean success)
     {
         abc.pb.init();
         refreshList();

@@ -20,22 +20,22 @@ public final class ListMenu extends MenuEntry
   private int itemGap = 1;
   
   private int scrollOffset = 0;
-  public String[] labels2 = null;
+  public String[] rowLabels = null;
   public String[] values = null;
   private int listMode = 0;
   private Image[] icons = null;
   
-  public ListMenu(String[] items, int row, int column, int colSpan, int listMode)
+  public ListMenu(String[] labels, int width, int height, int padding, int listMode)
   {
-    super(items, row, column, colSpan, 1);
+    super(labels, width, height, padding, 1);
     
     this.listMode = listMode;
     this.icons = null;
   }
   
-  public ListMenu(String[] items, int row, int column, int colSpan, int listMode, Image[] icons)
+  public ListMenu(String[] labels, int width, int height, int padding, int listMode, Image[] icons)
   {
-    super(items, row, column, colSpan, 1);
+    super(labels, width, height, padding, 1);
     this.listMode = listMode;
     this.icons = icons;
   }
@@ -50,8 +50,8 @@ public final class ListMenu extends MenuEntry
   
   public final int getCount()
   {
-    if (this.labels2 != null) {
-      return this.labels2.length;
+    if (this.rowLabels != null) {
+      return this.rowLabels.length;
     }
     return 0;
   }
@@ -71,7 +71,7 @@ public final class ListMenu extends MenuEntry
   
   public final String getSelectedLabel()
   {
-    return this.labels2[this.selectedIndex];
+    return this.rowLabels[this.selectedIndex];
   }
   
   public final String getSelectedValue()
@@ -90,7 +90,7 @@ public final class ListMenu extends MenuEntry
   public final void clear()
   {
     this.selectedIndex = 0;
-    this.labels2 = null;
+    this.rowLabels = null;
     refreshScrollBar();
   }
   
@@ -100,20 +100,20 @@ public final class ListMenu extends MenuEntry
    */
   public final void removeAt(int idx)
   {
-    String[] names = this.labels2;
+    String[] names = this.rowLabels;
     
     String[] newNames = new String[names.length - 1];
     String[] newValues = new String[names.length - 1];
     
-    System.arraycopy(this.labels2, 0, newNames, 0, idx);
-    System.arraycopy(this.labels2, idx + 1, newNames, idx, names.length - 1 - idx);
+    System.arraycopy(this.rowLabels, 0, newNames, 0, idx);
+    System.arraycopy(this.rowLabels, idx + 1, newNames, idx, names.length - 1 - idx);
     
     System.arraycopy(this.values, 0, newValues, 0, idx);
     
     System.arraycopy(this.values, idx + 1, newValues, idx, 
       names.length - 1 - idx);
     
-    this.labels2 = newNames;
+    this.rowLabels = newNames;
     this.values = newValues;
     
     // Removing the last row moves the selection up to the row now last.
@@ -124,24 +124,24 @@ public final class ListMenu extends MenuEntry
   
   public final void setLabel(int index, String value)
   {
-    this.labels2[index] = value;
+    this.rowLabels[index] = value;
   }
   
   public final void scrollToEnd() {
-    setHeight((this.itemHeight + this.itemGap) * (this.labels2.length + 1));
+    setHeight((this.itemHeight + this.itemGap) * (this.rowLabels.length + 1));
   }
   
   public final void add(String item, String value)
   {
-    int length = this.labels2 == null ? 0 : this.labels2.length;
+    int length = this.rowLabels == null ? 0 : this.rowLabels.length;
     
     Vector names = new Vector(length + 1);
     Vector values = new Vector(length + 1);
     
-    if (this.labels2 != null) {
+    if (this.rowLabels != null) {
       int i = 0;
       while (i++ < length) {
-        names.addElement(this.labels2[(i - 1)]);
+        names.addElement(this.rowLabels[(i - 1)]);
         values.addElement(this.values[(i - 1)]);
       }
     }
@@ -149,25 +149,25 @@ public final class ListMenu extends MenuEntry
     names.addElement(item);
     values.addElement(value);
     
-    this.labels2 = new String[length + 1];
+    this.rowLabels = new String[length + 1];
     this.values = new String[length + 1];
     
-    names.copyInto(this.labels2);
+    names.copyInto(this.rowLabels);
     values.copyInto(this.values);
     
     // This requires init to have created scrollBar first.
-    this.scrollBar.setCount(this.labels2.length);
+    this.scrollBar.setCount(this.rowLabels.length);
   }
   
   public final void addAll(String[] labels, String[] values) {
-    int length = this.labels2 == null ? 0 : this.labels2.length;
+    int length = this.rowLabels == null ? 0 : this.rowLabels.length;
     int eSize = labels.length;
     
     Vector names = new Vector(length + eSize);
     Vector items = new Vector(length + eSize);
     
     for (int i = 0; i < length; i++) {
-      names.addElement(this.labels2[i]);
+      names.addElement(this.rowLabels[i]);
       items.addElement(this.values[i]);
     }
     
@@ -176,25 +176,25 @@ public final class ListMenu extends MenuEntry
       items.addElement(values[i]);
     }
     
-    this.labels2 = new String[length + eSize];
+    this.rowLabels = new String[length + eSize];
     this.values = new String[length + eSize];
     
-    names.copyInto(this.labels2);
+    names.copyInto(this.rowLabels);
     items.copyInto(this.values);
     
-    this.scrollBar.setCount(this.labels2.length);
+    this.scrollBar.setCount(this.rowLabels.length);
     
     if (this.listener != null) {
       this.listener.onSelected(this, true);
     }
   }
   
-  public final void setItems(String[] labels2, String[] values)
+  public final void setItems(String[] rowLabels, String[] values)
   {
     this.values = values;
-    this.labels2 = labels2;
+    this.rowLabels = rowLabels;
     
-    this.scrollBar.setCount(this.labels2.length);
+    this.scrollBar.setCount(this.rowLabels.length);
     
     refreshScrollBar();
   }
@@ -215,10 +215,10 @@ public final class ListMenu extends MenuEntry
     
     int length = 0;
     
-    if (this.labels2 == null) return false;
+    if (this.rowLabels == null) return false;
     switch (keyCode) {
     case -2: 
-      length = this.labels2.length;
+      length = this.rowLabels.length;
       if (this.listMode == 1)
       {
         // In mode 1 the selection wraps around; for example, with 4 items, moving down from index
@@ -240,7 +240,7 @@ public final class ListMenu extends MenuEntry
       break;
     case -1: 
       if (this.listMode == 1) {
-        length = this.labels2.length;
+        length = this.rowLabels.length;
         
         // Adding length keeps the result non-negative when moving up from row 0.
         this.selectedIndex = ((this.selectedIndex - 1 + length) % length);
@@ -272,13 +272,13 @@ public final class ListMenu extends MenuEntry
   
   public final void onEnter() {}
   
-  public final void handleTap(int mode) {}
+  public final void handleTap(int keyCode) {}
   
   public final void paintContent(Graphics gc, TextRenderer renderer, int offsetX, int offsetY)
   {
-    if (this.labels2 == null)
+    if (this.rowLabels == null)
       return;
-    String[] dataStr = this.labels2;
+    String[] dataStr = this.rowLabels;
     String label = null;
     
     int size = dataStr.length;

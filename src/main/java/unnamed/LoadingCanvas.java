@@ -28,13 +28,13 @@ public final class LoadingCanvas extends Canvas implements Runnable
 	public final void start ()
 	{
 		display.setCurrent(this);
-		// The work runs off the UI thread so paint() can keep animating while onDelete blocks.
+		// The work runs off the UI thread so paint() can keep animating while runTask blocks.
 		new Thread(this).start();
 	}
 
 	private void reportResult ()
 	{
-		loader.onToggle(loadIndex, success);
+		loader.onTaskDone(loadIndex, success);
 	}
 
 	/**
@@ -44,7 +44,7 @@ public final class LoadingCanvas extends Canvas implements Runnable
 	{
 		try
 		{
-            loader.onDelete(loadIndex);
+            loader.runTask(loadIndex);
             success = true;
             done = true;
 		}

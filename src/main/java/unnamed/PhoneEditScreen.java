@@ -534,7 +534,7 @@ public final class PhoneEditScreen extends TabbedScreen
      * Flag 1 reports the save result: either way a two-second alert is shown over the navigator
      * screen and this screen is disposed, so no field may be used afterwards.
      */
-    public final void onToggle(int flag, boolean status)
+    public final void onTaskDone(int flag, boolean status)
     {
 
         switch (flag)
@@ -563,7 +563,7 @@ public final class PhoneEditScreen extends TabbedScreen
      * Status 1 gathers every field and writes the record. recordId is -1 for a new contact and the
      * parsed key when editing an existing one.
      */
-    public final void onDelete(int status) throws Exception
+    public final void runTask(int status) throws Exception
     {
 
         switch (status)
@@ -572,8 +572,8 @@ public final class PhoneEditScreen extends TabbedScreen
                 String shortNumber = shortNumberField.getText();
                 String contactName = nameField.text;
                 String[] phoneTypes = phoneList.values;
-                String[] phoneLabels = phoneList.labels2;
-                String[] emails = emailList.labels2;
+                String[] phoneLabels = phoneList.rowLabels;
+                String[] emails = emailList.rowLabels;
                 String[] details = {addressField1.text, addressField2.text, websiteField.text};
 
                 abc.pb.saveEntry(privateFlag, shortNumber, contactName, phoneTypes,
@@ -704,8 +704,8 @@ public final class PhoneEditScreen extends TabbedScreen
                 privateFlag = "1";
             }
 
-            // The loading panel is built with this screen and the value 1; onDelete only writes
-            // when it receives status 1, and onToggle only reports for flag 1.
+            // The loading panel is built with this screen and the value 1; runTask only writes
+            // when it receives status 1, and onTaskDone only reports for flag 1.
             LoadingCanvas waitPanel = new LoadingCanvas(display, this, 1);
             waitPanel.start();
         }

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Callback for deleting or toggling an entry by index.
+ * The work a LoadingCanvas runs off the UI thread for an entry, and the report of its result.
  */
-public abstract interface RecordCallback
+public interface RecordCallback
 {
-  public abstract void onDelete(int index)
+  public void runTask(int index)
     throws Exception;
   
-  public abstract void onToggle(int index, boolean state);
+  public void onTaskDone(int index, boolean success);
 }

@@ -59,7 +59,7 @@ public class ContactScreenTest
 
     private static String[] shown() throws Exception
     {
-        String[] names = ((ListMenu) Phone.field(screen, "nameList")).labels2;
+        String[] names = ((ListMenu) Phone.field(screen, "nameList")).rowLabels;
         return names == null ? new String[0] : names;
     }
 

@@ -60,7 +60,7 @@ public class ImportTest
         Phone.press(-5);
         PhoneEditScreen screen = Phone.waitFor(PhoneEditScreen.class);
         ListMenu phones = (ListMenu) Phone.field(screen, "phoneList");
-        assertArrayEquals(new String[] {"0911111", "0122222"}, phones.labels2);
+        assertArrayEquals(new String[] {"0911111", "0122222"}, phones.rowLabels);
         assertArrayEquals(new String[] {"0", "2"}, phones.values);
     }
 

@@ -15,6 +15,6 @@ public class StartTest
         Phone.start();
         ContactScreen screen = Phone.waitFor(ContactScreen.class);
         ListMenu names = (ListMenu) Phone.field(screen, "nameList");
-        assertArrayEquals(new String[] {"Ann Lee", "Bob"}, names.labels2);
+        assertArrayEquals(new String[] {"Ann Lee", "Bob"}, names.rowLabels);
     }
 }
