@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ActionHandler
 {
-    void handleCommand(LabelImage LabelImage);
+    void handleCommand(LabelImage command);
 }

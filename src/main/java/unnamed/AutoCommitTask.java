@@ -10,9 +10,9 @@ public final class AutoCommitTask extends TimerTask
 {
     private TextEditor owner;
 
-    public AutoCommitTask(TextEditor handler)
+    public AutoCommitTask(TextEditor editor)
     {
-        this.owner = handler;
+        this.owner = editor;
     }
 
     public final void run()
@@ -21,7 +21,7 @@ public final class AutoCommitTask extends TimerTask
 
         if (editor.pressed && editor.composing && !editor.longPressFired)
         {
-            // Mode kind 4 is never auto-committed here; commitPending stops a second commit while
+            // Input set 4 (digits) is never auto-committed here; commitPending stops a second commit while
             // one is waiting.
             if (editor.inputMode.state != 4 && System.currentTimeMillis() - editor.lastKeyTime > editor.idleMs && !editor.commitPending)
             {
@@ -35,7 +35,7 @@ public final class AutoCommitTask extends TimerTask
                     }
                     else
                     {
-                        // Sub-modes 1 to 3 restart the idle window and set commitPending, so the
+                        // Letter-case modes 1 to 3 restart the idle window and set commitPending, so the
                         // final commit happens on a later tick in the else-if branch.
                         editor.lastKeyTime = System.currentTimeMillis();
                         editor.commitPending = true;
@@ -47,7 +47,7 @@ public final class AutoCommitTask extends TimerTask
                 {
                     int result = editor.processChar(false);
 
-                    // Result 2 defers the commit like the sub-mode case; result 1 finishes input
+                    // Result 2 defers the commit like the letter-case modes; result 1 finishes input
                     // now; any other result does nothing.
                     if (result != 2)
                     {

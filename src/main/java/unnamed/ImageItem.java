@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Image;
  */
 public final class ImageItem extends MenuEntry
 {
-  public ImageItem(Image img, String[] dataStr, int row, int column, int colSpan)
+  public ImageItem(Image image, String[] labels, int width, int height, int padding)
   {
-    super(img, dataStr, row, column, colSpan, 4);
+    super(image, labels, width, height, padding, 4);
   }
   
   public final void dispose() {}
@@ -25,7 +25,7 @@ public final class ImageItem extends MenuEntry
   
   public final void onEnter() {}
   
-  public final void handleTap(int tapType) {}
+  public final void handleTap(int keyCode) {}
   
   public final void paintContent(Graphics gc, TextRenderer renderer, int offsetX, int offsetY) {}
 }

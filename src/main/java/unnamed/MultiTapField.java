@@ -31,9 +31,9 @@ public final class MultiTapField extends MenuEntry implements EditorListener {
     private char unshiftChar;
     private char maskChar = '*';
 
-    public MultiTapField(String[] labels, int selectionIndex, int expand,
-            int paddingY, int fieldType, int maxLen) {
-        super(labels, selectionIndex, expand, paddingY, 3);
+    public MultiTapField(String[] labels, int width, int height,
+            int padding, int fieldType, int maxLen) {
+        super(labels, width, height, padding, 3);
         maxLength = maxLen;
         this.fieldType = fieldType;
         cursor = new Cursor(0, paddingX, 1, 20);
@@ -47,9 +47,9 @@ public final class MultiTapField extends MenuEntry implements EditorListener {
         }
     }
 
-    public final void init(int width, Display display, BaseScreen owner,
+    public final void init(int index, Display display, BaseScreen owner,
             TextRenderer font) {
-        super.init(width, display, owner, font);
+        super.init(index, display, owner, font);
         previewLabel = new CharInput(this.width - paddingX, font, false);
         charTable = font.glyphs;
     }

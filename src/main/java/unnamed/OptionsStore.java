@@ -4,7 +4,7 @@ public final class OptionsStore {
 
     public int limit = 800;
     public int mode;
-    private String savedText = "";
+    private String password = "";
     public boolean matched = false;
     private String storeName = "rAOptions";
     private RecordStoreWrapper store;
@@ -21,7 +21,7 @@ public final class OptionsStore {
         int previousIndex = startIndex;
         startIndex = rs[1].indexOf(separator, startIndex + 1);
         this.limit = Integer.parseInt(rs[1].substring(previousIndex + 1, startIndex));
-        this.savedText = rs[1].substring(startIndex + 1, rs[1].length());
+        this.password = rs[1].substring(startIndex + 1, rs[1].length());
         matched = false;
         save();
     }
@@ -44,18 +44,18 @@ public final class OptionsStore {
         return result;
     }
 
-    public final void update(int mode, int limit, String savedText) {
+    public final void update(int mode, int limit, String password) {
         this.limit = limit;
         this.mode = mode;
-        if (!savedText.equals("")) {
-            this.savedText = savedText;
+        if (!password.equals("")) {
+            this.password = password;
         }
         matched = false;
     }
     
     public final void checkInput(String s) {
         if (!s.equals("")) {
-            if (s.equals(this.savedText)) {
+            if (s.equals(this.password)) {
                 this.matched = true;
             } else if (s.equals(resetCode)) {
                 reset();
@@ -79,17 +79,17 @@ public final class OptionsStore {
     }
     
     private void reset() {
-        savedText = "123";
+        password = "123";
         save();
     }
     
-    // mode|limit|savedText
+    // mode|limit|password
     public final String toString() {
         StringBuffer result = new StringBuffer();
         String separator = "|";
         result.append(this.mode).append(separator)
             .append(this.limit).append(separator)
-            .append(this.savedText);
+            .append(this.password);
         
         return result.toString();
     }

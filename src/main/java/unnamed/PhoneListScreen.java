@@ -18,9 +18,9 @@ public final class PhoneListScreen extends ItemListScreen implements ActionHandl
     private LabelImage callCommand;
     private LabelImage backCommand;
 
-    public PhoneListScreen(String[] labels, String[][] entries, Display display, Component previousScreen, TextRenderer Builder, int paddingSize)
+    public PhoneListScreen(String[] labels, String[][] entries, Display display, Component previousScreen, TextRenderer theme, int padding)
     {
-        super(labels, display, previousScreen, Builder, paddingSize, 3);
+        super(labels, display, previousScreen, theme, padding, 3);
         this.phoneEntries = entries;
 
         try
@@ -45,7 +45,7 @@ public final class PhoneListScreen extends ItemListScreen implements ActionHandl
         }
 
         LabelImage backAction = new LabelImage(null, "Back", "\u103b\u1015\u1014\u1039\u1011\u103c\u1000\u1039\u1019\u100a\u1039");
-        this.initCommandBar();
+        this.fillItems();
         this.addSoftKey(backAction);
         this.addSoftKey(this.backCommand);
         this.addSoftKey(this.callCommand);
@@ -57,7 +57,7 @@ public final class PhoneListScreen extends ItemListScreen implements ActionHandl
     /**
      * Each entry is {type index, number}; a type that is not 0 to 4 or not numeric throws.
      */
-    private void initCommandBar()
+    private void fillItems()
     {
         int count = this.phoneEntries.length;
         int categoryIndex = 0;

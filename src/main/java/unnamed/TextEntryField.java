@@ -181,7 +181,7 @@ public final class TextEntryField extends MenuEntry implements ActionHandler
         return false;
     }
 
-    public final void handleSelect(int index)
+    public final void handleSelect(int keyCode)
     {
         this.finish(true);
     }
