@@ -21,8 +21,8 @@ public final class AutoCommitTask extends TimerTask
 
         if (editor.pressed && editor.composing && !editor.longPressFired)
         {
-            // Input set 4 (digits) is never auto-committed here; commitPending stops a second commit while
-            // one is waiting.
+            // Input set 4 (digits) is never auto-committed here; commitPending stops a second
+            // commit while one is waiting.
             if (editor.inputMode.state != 4 && System.currentTimeMillis() - editor.lastKeyTime > editor.idleMs && !editor.commitPending)
             {
                 if (editor.inputMode.state != 1)
@@ -35,8 +35,8 @@ public final class AutoCommitTask extends TimerTask
                     }
                     else
                     {
-                        // Letter-case modes 1 to 3 restart the idle window and set commitPending, so the
-                        // final commit happens on a later tick in the else-if branch.
+                        // Letter-case modes 1 to 3 restart the idle window and set commitPending,
+                        // so the final commit happens on a later tick in the else-if branch.
                         editor.lastKeyTime = System.currentTimeMillis();
                         editor.commitPending = true;
                         editor.processChar(true);
@@ -47,8 +47,8 @@ public final class AutoCommitTask extends TimerTask
                 {
                     int result = editor.processChar(false);
 
-                    // Result 2 defers the commit like the letter-case modes; result 1 finishes input
-                    // now; any other result does nothing.
+                    // Result 2 defers the commit as the letter-case modes do; result 1 finishes
+                    // input now; any other result does nothing.
                     if (result != 2)
                     {
                         if (result == 1)
